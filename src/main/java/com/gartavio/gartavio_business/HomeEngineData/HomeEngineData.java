@@ -7,7 +7,7 @@ import com.gartavio.gartavio_business.HomeEngineData.Models.HomeResponse;
 import com.gartavio.gartavio_business.HomeEngineData.Models.ProductResponse;
 import com.gartavio.gartavio_business.HomeEngineData.Models.SuggesterResponse;
 import com.gartavio.gartavio_business.UserEngineData.Models.ToKenResponse;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_sdk.Utils.GsonParseModelUtil;
 

@@ -7,7 +7,7 @@ import com.gartavio.gartavio_business.UserEngineData.Models.StoreUserModel;
 import com.gartavio.gartavio_business.UserEngineData.Models.ToKenResponse;
 import com.gartavio.gartavio_business.UserEngineData.Models.UserModel;
 import com.gartavio.gartavio_business.UserEngineData.Models.UserResponse;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_sdk.Base.GartavioLib;
 import com.gartavio.gartavio_sdk.Utils.GsonParseModelUtil;

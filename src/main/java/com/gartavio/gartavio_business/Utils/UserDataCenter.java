@@ -3,6 +3,7 @@ package com.gartavio.gartavio_business.Utils;
 import android.content.Context;
 
 import com.gartavio.gartavio_common.utils.AppUtils;
+import com.ralbetor.deli.utils.QWStorage;
 
 public class UserDataCenter {
 

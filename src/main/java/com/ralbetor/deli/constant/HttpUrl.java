@@ -1,7 +1,8 @@
 package com.ralbetor.deli.constant;
 
 public class HttpUrl {
-    public static final String HTTP_BASE_URL = "https://m.mall.example";
+    /** The shop server; the system property "deli.server" points it elsewhere (README). */
+    public static final String HTTP_BASE_URL = System.getProperty("deli.server", "https://m.mall.example");
     /**
      * A complete URL with query parameters, not a path to join with HTTP_BASE_URL.
      */

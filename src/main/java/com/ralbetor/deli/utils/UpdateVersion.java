@@ -185,7 +185,7 @@ public class UpdateVersion {
      * Built once, so later calls reuse the first description. The content view is set only after
      * all children are configured.
      */
-    public void newestDialog(Version version) {
+    public void newestDialog(UpdateAppInfoModel version) {
         if (newestDialog == null) {
             newestDialog = new Dialog(activity, R.style.dialog_loaing);
             View v = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
@@ -193,8 +193,8 @@ public class UpdateVersion {
             TextView tv_details = v.findViewById(R.id.update_details);
 
             tv_title.setText("提示");
-            tv_details.setText(version.getDesc().replace("\\n", "\n"));
-            if (version.getDesc().contains("\\n")) {
+            tv_details.setText(version.getUpdateDesc().replace("\\n", "\n"));
+            if (version.getUpdateDesc().contains("\\n")) {
                 tv_details.setGravity(Gravity.LEFT);
             }
 

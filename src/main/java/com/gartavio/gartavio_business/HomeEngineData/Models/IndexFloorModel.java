@@ -13,6 +13,9 @@ public class IndexFloorModel {
 
     private IndexProductDetailModel[] productDetail;
 
+    //品牌图片 (goodBrand)
+    private BrandImgModel[] brandImg;
+
 
     public String getAdImgurl() {
         return adImgurl;
@@ -28,6 +31,10 @@ public class IndexFloorModel {
 
     public void setFloorName(String floorName) {
         this.floorName = floorName;
+    }
+
+    public BrandImgModel[] getBrandImg() {
+        return brandImg;
     }
 
     public IndexProductDetailModel[] getProductDetail() {

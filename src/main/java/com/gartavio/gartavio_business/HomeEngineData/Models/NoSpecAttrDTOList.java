@@ -126,11 +126,10 @@ public class NoSpecAttrDTOList implements Serializable {
     }
 
     //标签值
-    public class AttrValues{
+    public static class AttrValues implements Serializable {
 
         /**
-         * AttrValues is also a non-static inner class tied to an enclosing NoSpecAttrDTOList. Its
-         * nested attrValues array has a getter but no setter, so it stays null unless written
+         * Its nested attrValues array has a getter but no setter, so it stays null unless written
          * directly.
          */
         private String valueName;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetor.deli.R;
 import com.gartavio.gartavio_business.Base.QWDataModels;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_common.utils.ObjectUtils;
 
 /**

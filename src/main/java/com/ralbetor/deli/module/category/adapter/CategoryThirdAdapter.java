@@ -17,7 +17,7 @@ import com.ralbetor.deli.module.category.activity.ProductListActivity;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
 import com.ralbetor.deli.utils.StringUtils;
 import com.gartavio.gartavio_business.CategoryEngineData.models.CategorySubCategoryModel;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 
 /**
  * @file CategoryThirdAdapter.java

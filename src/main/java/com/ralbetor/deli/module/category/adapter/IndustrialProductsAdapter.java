@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.http.bean.ScreenData;
 import com.ralbetor.deli.utils.StringUtils;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 
 /**
  * Category list with one highlighted row. A row is highlighted when its uuid matches, or when its

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.http.bean.FilterData;
 import com.ralbetor.deli.utils.StringUtils;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 
 /**
  * Grid of brand images where at most one brand is selected; an empty mBrandUuid means none.

@@ -12,7 +12,7 @@ import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
 import com.ralbetor.deli.module.home.adapter.GuidePagerAdapter;
 import com.gartavio.gartavio_business.Base.QWConstants;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_common.utils.AppUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.ralbetor.deli.MainActivity;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
 import com.gartavio.gartavio_business.Base.QWConstants;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_common.utils.AppUtils;
 import com.gartavio.gartavio_common.utils.StatusBarUtils;
 

@@ -18,7 +18,7 @@ import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
 import com.ralbetor.deli.utils.CommonData;
 import com.ralbetor.deli.utils.UrlUtil;
 import com.gartavio.gartavio_business.HomeEngineData.Models.IndexNavModel;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_sdk.http.NoHttp;
 
 /**

@@ -16,7 +16,7 @@ import com.ralbetor.deli.R;
 import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
 import com.ralbetor.deli.utils.CommonData;
 import com.gartavio.gartavio_business.HomeEngineData.Models.IndexProductDetailModel;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 
 /**

@@ -49,7 +49,7 @@ import com.gartavio.gartavio_business.HomeEngineData.Models.AttrValues;
 import com.gartavio.gartavio_business.HomeEngineData.Models.MultiIamgeKeyList;
 import com.gartavio.gartavio_business.HomeEngineData.Models.ProSpecAttrList;
 import com.gartavio.gartavio_business.HomeEngineData.Models.QWProDataModels;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_common.utils.AndroidUtil;
 import com.gartavio.gartavio_common.utils.UIUtil;

@@ -14,7 +14,7 @@ import com.ralbetor.deli.utils.GridDividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 import com.gartavio.gartavio_business.HomeEngineData.Models.HomeResponse;
 import com.gartavio.gartavio_business.HomeEngineData.Models.TwoCategoryModel;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_common.utils.ObjectUtils;
 import com.gartavio.gartavio_uikit.widget.ParticularTabLayout;
 

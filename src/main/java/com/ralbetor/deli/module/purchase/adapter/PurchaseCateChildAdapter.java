@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.utils.StringUtils;
 import com.gartavio.gartavio_business.Base.QWDataModels;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 
 /**
  * Shows the brand images of the category at index catePosition.

@@ -14,7 +14,7 @@ import com.ralbetor.deli.R;
 import com.ralbetor.deli.module.purchase.holder.ConditionChildViewHolder;
 import com.ralbetor.deli.module.purchase.holder.ConditionViewHolder;
 import com.gartavio.gartavio_business.Base.QWDataModels;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_common.utils.AndroidUtil;
 import com.gartavio.gartavio_common.utils.ObjectUtils;
 

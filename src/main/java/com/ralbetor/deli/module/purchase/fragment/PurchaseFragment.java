@@ -55,7 +55,7 @@ import com.gartavio.gartavio_business.CategoryEngineData.models.CategoryResponse
 import com.gartavio.gartavio_business.HomeEngineData.HomeEngineData;
 import com.gartavio.gartavio_business.PurchaseEngineData.PurchaseEngineData;
 import com.gartavio.gartavio_business.PurchaseEngineData.models.PuSkuListModel;
-import com.gartavio.gartavio_business.Utils.QWStorage;
+import com.ralbetor.deli.utils.QWStorage;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_common.utils.AndroidUtil;
 import com.gartavio.gartavio_common.utils.ObjectUtils;

@@ -1,0 +1,4 @@
+package com.gartavio.gartavio_business.Base;
+
+public class QWBaseResponse extends QWBaseObject {
+}

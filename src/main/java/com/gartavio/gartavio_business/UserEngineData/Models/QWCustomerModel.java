@@ -1,0 +1,4 @@
+package com.gartavio.gartavio_business.UserEngineData.Models;
+
+public class QWCustomerModel {
+}

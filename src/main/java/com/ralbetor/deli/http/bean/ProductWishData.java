@@ -1,0 +1,4 @@
+package com.ralbetor.deli.http.bean;
+
+public class ProductWishData extends BaseBean {
+}

@@ -1,0 +1,45 @@
+package com.ralbetor.deli;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * The README's start command: runs the app from its launcher activity against the stand-in server and follows
+ * steps from the file named by -Ddeli.steps (or standard input), printing the screen after each:
+ * tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, dump.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver.useStandInServer();
+        AppDriver app = new AppDriver().launch().waitFor(2000);
+        System.out.println(app.text());
+        String file = System.getProperty("deli.steps");
+        BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(file));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] step = line.trim().split(" ", 3);
+            System.out.println("> " + line.trim());
+            try {
+                switch (step[0]) {
+                    case "tap": app.tap(line.trim().substring(4)); break;
+                    case "type": app.type(step[1], step.length > 2 ? step[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "wait": app.waitFor(Long.parseLong(step[1])); break;
+                    case "dump": break;
+                    default: continue;
+                }
+                System.out.println(app.text());
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+}

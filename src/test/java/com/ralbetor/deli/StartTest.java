@@ -1,0 +1,36 @@
+package com.ralbetor.deli;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ralbetor.deli.module.home.activity.GuideActivity;
+import com.ralbetor.deli.module.home.activity.StartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the splash leads to the guide on the first run of a version, and straight to the main screen later. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.useStandInServer();
+    }
+
+    @Test
+    public void guideOnFirstRunThenMainScreenDirectly() {
+        AppDriver app = new AppDriver().launch();
+        assertTrue(app.top() instanceof StartActivity);
+        app.waitFor(2000);
+        assertTrue(app.top() instanceof GuideActivity);
+        app.tap("img_start");
+        assertTrue(app.top() instanceof MainActivity);
+        assertTrue(app.top().findViewById(R.id.tab_home).isSelected());
+
+        AppDriver again = new AppDriver().launch().waitFor(2000);
+        assertTrue(again.top() instanceof MainActivity);
+        assertTrue(again.top().findViewById(R.id.tab_home).isSelected());
+    }
+}

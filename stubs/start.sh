@@ -1,0 +1,11 @@
+#!/bin/sh
+# Stand-in for an Android device: runs the app under Robolectric (AppHost) against the stand-in shop server.
+# Usage: stubs/start.sh [steps-file]   (no file: steps are read from standard input)
+cd "$(dirname "$0")/.." || exit 1
+steps=${1:-}
+if [ -z "$steps" ]; then
+    steps=$(mktemp)
+    cat > "$steps"
+fi
+exec mvn -q test-compile surefire:test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
+    -Ddeli.steps="$(realpath "$steps")"
