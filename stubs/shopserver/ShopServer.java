@@ -48,6 +48,8 @@ public class ShopServer {
             "addCustomerViewRecord", "createProductFavorite", "delProductFavoriteBySkuNo", "cheakBuyPermission", "createProductWish",
             "getOrgAccountTitleByCustomerUuid", "addSku", "getCartCount", "towCodeLoginSuccess", "mine"));
 
+    /** Requests seen, so that a test host can wait until the app's traffic is quiet. */
+    public static final java.util.concurrent.atomic.AtomicInteger REQUESTS = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpServer http;
     private final JsonObject data;
     /** Every SKU as {product, sku}, in data order. */
@@ -110,6 +112,7 @@ public class ShopServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        REQUESTS.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = params(ex);
