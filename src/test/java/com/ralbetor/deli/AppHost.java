@@ -11,7 +11,8 @@ import java.io.InputStreamReader;
 /**
  * The README's start command: runs the app from its launcher activity against the stand-in server and follows
  * steps from the file named by -Ddeli.steps (or standard input), printing the screen after each:
- * tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, dump.
+ * tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, dump, and login &lt;mobile&gt; &lt;password&gt;
+ * (the H5 login page's part, on the login page on top).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -33,11 +34,12 @@ public class AppHost {
                     case "type": app.type(step[1], step.length > 2 ? step[2] : ""); break;
                     case "back": app.back(); break;
                     case "wait": app.waitFor(Long.parseLong(step[1])); break;
+                    case "login": app.login(step[1], step[2]); break;
                     case "dump": break;
                     default: continue;
                 }
                 System.out.println(app.text());
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
         }
