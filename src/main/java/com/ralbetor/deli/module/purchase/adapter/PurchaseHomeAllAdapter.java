@@ -190,6 +190,13 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                 holder1.tvPrice.setText("¥ " + model.getSalePrice());
             }
 
+            holder1.ivCart.setOnClickListener(new OnNoDoubleClickListener() {
+                @Override
+                public void onNoDoubleClick(View view) {
+                    listener.itemCartClick(model);
+                }
+            });
+
             holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 //点击
                 @Override
