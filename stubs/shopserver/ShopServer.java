@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
  * The stand-in shop server: JSON actions under /h5web/ in the envelope {return_code, message, data}
  * ("51" = not logged in), plain H5 pages under /h5/, images, the update APK under /download/, and
  * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
+ * checkVersion offers the version in the system property deli.version, read per request, else the data file's.
  */
 public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -307,8 +308,9 @@ public class ShopServer {
 
     private Map<String, Object> checkVersion(String version, String host) {
         JsonObject v = data.getAsJsonObject("version");
-        boolean newer = compareVersions(s(v, "currentVersion"), version) > 0;
-        return m("currentVersion", s(v, "currentVersion"), "updateDesc", s(v, "updateDesc"),
+        String offered = System.getProperty("deli.version", s(v, "currentVersion"));
+        boolean newer = compareVersions(offered, version) > 0;
+        return m("currentVersion", offered, "updateDesc", s(v, "updateDesc"),
                 "downloadUrl", host + "/download/" + apk().getFileName(), "updateFlag", newer ? s(v, "updateFlag") : "0");
     }
 

@@ -14,6 +14,7 @@ import com.ralbetor.deli.module.home.fragment.HomeFragment;
 import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
 import com.ralbetor.deli.module.shoppingcart.fragment.ShoppingCartFragment;
 import com.ralbetor.deli.utils.StringUtils;
+import com.ralbetor.deli.utils.UpdateVersion;
 
 /**
  * The main screen: one tab per fragment TAG (home, category, purchase, cart), switched by show and hide.
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void doAction() {
         showFragment(getIntent().getStringExtra(EXTRA_TAG));
+        new UpdateVersion(this).update();
     }
 
     @Override

@@ -14,9 +14,8 @@ public class UpdateService {
     }
 
     /**
-     * Posts the local version to "checkVersion". The listener is called only when the response
-     * parses and carries data. On error or an empty result it is never called, so callers get no
-     * signal at all.
+     * Posts the local version to "checkVersion". The listener gets the response's data, or null on
+     * error or an empty result.
      */
     public static void updateVersion(String version, final VersionListener listener) {
         HashMap<String, String> params = new HashMap<>();
@@ -26,14 +25,16 @@ public class UpdateService {
             @Override
             public void onSuccess(String response) {
                 UpdateVersionResponse result = JSONModel.parseModel(response, UpdateVersionResponse.class);
-                if (null != listener && null != result && null != result.getData()) {
-                    listener.getVersion(result.getData());
+                if (null != listener) {
+                    listener.getVersion(null != result ? result.getData() : null);
                 }
             }
 
             @Override
             public void onError() {
-
+                if (null != listener) {
+                    listener.getVersion(null);
+                }
             }
         });
     }

@@ -218,8 +218,8 @@ public class UpdateVersion {
     }
 
     /**
-     * Shows the overlay without the cover. It is hidden only in the listener callback or when the
-     * call itself throws.
+     * Shows the overlay without the cover. It is hidden in the listener callback, which also runs
+     * (with null) when the check fails, or when the call itself throws.
      */
     public void update() {
         try {
@@ -231,7 +231,7 @@ public class UpdateVersion {
 
                     // Example: local 1.2.0 and server 1.3.0 count as a new version, and the target
                     // becomes <external storage>/anshida/1.3.0.apk.
-                    if (compareVersionName(getVersionName(), version.getCurrentVersion())) {
+                    if (version != null && compareVersionName(getVersionName(), version.getCurrentVersion())) {
                         NEW_APK_FILE = Environment.getExternalStorageDirectory()
                                 + "/anshida/" + version.getCurrentVersion() + ".apk";
 
@@ -350,7 +350,7 @@ public class UpdateVersion {
         // Computed in long before the cast, so large files do not overflow. Example: 512,000 of
         // 2,048,000 bytes gives 25.
         int per = (int) (value * 100 / length);
-        progDialog.setProgress(per);
+        activity.runOnUiThread(() -> progDialog.setProgress(per));
     }
 
     public void dismissProgressDialog() {
@@ -397,7 +397,8 @@ public class UpdateVersion {
             conn.setReadTimeout(10 * 1000);
 
             KLog.e("应用更新地址2:" + conn.getResponseCode());
-            // Only a 200 response is read. Any other status just changes the notification label.
+            // Only a 200 response is read. Any other status just changes the notification label; the
+            // progress dialog closes in every case.
             if (conn.getResponseCode() == 200) {
 
                 length = conn.getContentLength(); // 取得APK的长度，用于后面用于显示进度额
@@ -419,12 +420,6 @@ public class UpdateVersion {
                 }
                 // Flushed before the package check reads the file back.
                 fos.flush();
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
                 finishNotify();
                 // Only an APK with this app's package name and the same signatures is opened; any
                 // other file is deleted.
@@ -441,6 +436,12 @@ public class UpdateVersion {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgressDialog();
+                }
+            });
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.
             try {
@@ -484,7 +485,7 @@ public class UpdateVersion {
         // The custom layout replaces the default content. updateNotify and finishNotify write into
         // its progress bar and label by id.
         notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.custom_update);
-        PendingIntent pd = PendingIntent.getActivity(activity, 0, new Intent(), 0);
+        PendingIntent pd = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = pd;
         // A fixed id makes every update replace the same notification instead of adding new ones.
         notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
