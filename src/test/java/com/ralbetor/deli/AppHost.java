@@ -11,8 +11,8 @@ import java.io.InputStreamReader;
 /**
  * The README's start command: runs the app from its launcher activity against the stand-in server and follows
  * steps from the file named by -Ddeli.steps (or standard input), printing the screen after each:
- * tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, dump, and login &lt;mobile&gt; &lt;password&gt;
- * (the H5 login page's part, on the login page on top).
+ * tap &lt;id name or text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait &lt;ms&gt;, dump; login &lt;mobile&gt; &lt;password&gt; and
+ * logout (the H5 page's part, on the web page on top); qr [text] (the camera's picture); state (the server's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -35,6 +35,14 @@ public class AppHost {
                     case "back": app.back(); break;
                     case "wait": app.waitFor(Long.parseLong(step[1])); break;
                     case "login": app.login(step[1], step[2]); break;
+                    case "logout": app.logout(); break;
+                    case "qr": // puts a QR picture before the camera: the text given, else a new QR login session's
+                        String qr = step.length > 1 ? line.trim().substring(3)
+                                : AppDriver.serverGet("/stub/qr").get("text").getAsString();
+                        AppDriver.camera(qr);
+                        System.out.println("camera: " + qr);
+                        continue;
+                    case "state": System.out.println(AppDriver.serverGet("/stub/state")); continue;
                     case "dump": break;
                     default: continue;
                 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.gartavio.gartavio_business.Utils.KeyConstant;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralbetor.deli.module.home.activity.AuthQRLoginActivity;
 import com.ralbetor.deli.module.home.fragment.HomeFragment;
 import com.ralbetor.deli.utils.CommonData;
@@ -20,13 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 /** J5: the home tab's scan reads the camera's QR picture; a QR login is confirmed or declined on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,31 +27,10 @@ public class QrLoginTest {
         AppDriver.useStandInServer();
     }
 
-    private static JsonObject server(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("deli.server") + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Puts a QR picture of the text before the camera stand-in. */
-    private static void camera(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("camera", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        System.setProperty("deli.camera", file.getPath());
-    }
-
     /** Opens a QR session on the server and scans it from the home tab. */
     private static String scan(AppDriver app) throws Exception {
-        JsonObject qr = server("/stub/qr");
-        camera(qr.get("text").getAsString());
+        JsonObject qr = AppDriver.serverGet("/stub/qr");
+        AppDriver.camera(qr.get("text").getAsString());
         MainActivity.actionStart(app.app(), HomeFragment.TAG);
         app.settle().tap("iv_left");
         assertTrue(app.top() instanceof AuthQRLoginActivity);
@@ -69,7 +38,7 @@ public class QrLoginTest {
     }
 
     private static JsonObject session(String key) throws Exception {
-        return server("/stub/state").getAsJsonObject("qr").getAsJsonObject(key);
+        return AppDriver.serverGet("/stub/state").getAsJsonObject("qr").getAsJsonObject(key);
     }
 
     @Test
@@ -96,7 +65,7 @@ public class QrLoginTest {
         app.tap("cancel_tv");
         assertEquals("cancelled", session(key).get("state").getAsString());
 
-        camera("https://m.mall.example/h5/goods?identify=other");
+        AppDriver.camera("https://m.mall.example/h5/goods?identify=other");
         MainActivity.actionStart(app.app(), HomeFragment.TAG);
         app.settle().tap("iv_left");
         assertTrue(app.top() instanceof MainActivity);
