@@ -111,6 +111,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
      */
     private final int PAGE_SHOW =10;
     private String mSearchType;
+    private String mOriginalSearchType;
     private String mKeyword;
     // 1 default, 2 sales, 3 newest, 4 price, 5 filter
     private String mSortBy = "1";
@@ -129,7 +130,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
     // 0: filter by first-level categories, 1: filter by brand and attributes of the category
     private int mFormType = 0;
     /**
-     * Selected attributes keyed by attribute uuid, at most one value each.
+     * Selected attribute values, keyed by the attribute adapter's key for section and value.
      */
     private SparseArray<Attribute> mSelectAttribute = new SparseArray<>(16);
     private PopupWindow popupWindow;
@@ -203,6 +204,8 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
                     mKeyword = v.getText().toString().trim();
+                    // Page 1, so that the answer replaces the list.
+                    nowPage = 1;
                     mRecyclerView.scrollToPosition(0);
                     getData(nowPage, PAGE_SHOW,mSortBy);
                 }
@@ -222,6 +225,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             mCurrentCategoryUuid = b.getString(INTENT_TYPE_FRONT_CATEGORY_UUID);
             mOriginalCategoryUuid = mCurrentCategoryUuid;
             mSearchType = b.getString(INTENT_TYPE_SEARCH_TYPE);
+            mOriginalSearchType = mSearchType;
             mBrandUuid = b.getString(INTENT_TYPE_BRAND_UUID);
             mOriginalBrandUuid = mBrandUuid;
             mFormType = b.getInt(INTENT_TYPE_FROM);
@@ -313,9 +317,9 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
             @Override
             public void loadMore() {
-                // nowPage is raised on every load-more call, even past totalPage. Past totalPage
-                // no request is sent, so the footer is left waiting. A new sort, filter or cleared
-                // search box sets nowPage back to 1.
+                // nowPage is raised on every load-more call. Load more is turned off once the last
+                // page has arrived, so it does not pass totalPage. A new sort, filter, search or
+                // reset sets nowPage back to 1.
                 nowPage++;
                 if (nowPage <= totalPage) {
                     getData(nowPage, PAGE_SHOW, mSortBy);
@@ -368,11 +372,10 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
     @Override
     public void dealGypFilterCondition(FilterData data) {
         LoadingDialog.dismiss();
-        // Cleared before the null checks, so an empty filter answer still unblocks the filter
-        // button.
-        isRequestHttp = false;
         if (StringUtils.isNotEmptyObject(data)){
             if (StringUtils.isNotEmptyObject(data.getData())){
+                // Only filter data unblocks the filter button; the drawer's rows read it.
+                isRequestHttp = false;
                 filterData = data.getData();
                 // The brand and attribute lists are pushed to the popup only when the category
                 // differs from the one the page opened with. That change can only come from the
@@ -420,7 +423,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
         }
         String attributeJson = "";
         // SparseArray returns values in ascending key order, so the JSON list is ordered by
-        // attribute uuid. With nothing selected, an empty string is sent instead of "[]".
+        // attribute, then value. With nothing selected, an empty string is sent instead of "[]".
         if (mSelectAttribute.size()>0){
             List<Attribute> list  = new ArrayList<>(16);
             for (int i = 0; i < mSelectAttribute.size(); i++) {
@@ -443,10 +446,10 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                 // A successful answer with no data or an empty SKU list shows the error view.
                 if (ObjectUtils.isNotEmpty(this.response.getData()) && ObjectUtils.isNotEmpty(this.response.getData().getSkuList())) {
                     ll_err.setVisibility(View.GONE);
-                    // Page count is one more than the whole pages in totalNum. For example, 25
-                    // results at 10 per page give 25 / 10 + 1 = 3 pages, and 9 results give 1
-                    // page. The first successful response replaces the starting value of 2.
-                    totalPage = (this.response.getData().getTotalNum() / PAGE_SHOW) + 1;
+                    // Page count is totalNum divided by the page size, rounded up. For example, 25
+                    // results at 10 per page give 3 pages, and 20 give 2. The first successful
+                    // response replaces the starting value of 2.
+                    totalPage = (this.response.getData().getTotalNum() + PAGE_SHOW - 1) / PAGE_SHOW;
                     // Page 1 replaces the adapter's models; later pages append to them.
                     if (nowPage <= 1) {
                         mPtrClassicFrameLayout.refreshComplete();
@@ -549,13 +552,15 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             public void onClick(View v) {
                 mOriginalPriceStart = "0";
                 mOriginalPriceEnd = "0";
-                // Reset returns to the category and brand the page was opened with and clears the
-                // price bounds.
+                // Reset returns to the search type, category and brand the page was opened with,
+                // clears the price bounds and attributes, and reloads from page 1.
                 mCurrentCategoryUuid = mOriginalCategoryUuid;
                 mBrandUuid = mOriginalBrandUuid;
+                mSearchType = mOriginalSearchType;
+                mSelectAttribute.clear();
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
                 mAdapterScreenSort.reset();
-                mSelectAttribute.clear();
                 if (mAdapterScreenSort.getConditionViewHolderOriginalPrice() != null) {
                     if (mAdapterScreenSort.getConditionViewHolderOriginalPrice().getEtMin() != null){
                         mAdapterScreenSort.getConditionViewHolderOriginalPrice().getEtMin().setText("");

@@ -30,7 +30,7 @@ public class AttributeAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
      */
     private SparseBooleanArray mBooleanMap;
     /**
-     * Holds the selected values, keyed by section * 10 + position, with the position as the value.
+     * Holds the selected values, keyed by (section << 16) + position, with the position as the value.
      */
     private SparseArray<Integer> mMapSelect;
     private OnItemClickListener listener;
@@ -61,10 +61,10 @@ public class AttributeAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
 
     @Override
     protected int getItemCountForSection(int section) {
+        if (StringUtils.isEmpty(allTagList[section].getValueNameList())) return 0;
         int count = allTagList[section].getValueNameList().length;
         // A collapsed section reports zero items, so only its header is shown.
-        count = mBooleanMap.get(section) ? count : 0;
-        return StringUtils.isEmpty(allTagList[section].getValueNameList()) ? 0 : count;
+        return mBooleanMap.get(section) ? count : 0;
     }
 
     @Override
@@ -112,8 +112,8 @@ public class AttributeAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
     @Override
     protected void onBindItemViewHolder(DescHolder holder, int section, int position) {
         holder.descView.setText(allTagList[section].getValueNameList()[position].getName());
-        // Example: section 2, value 3 gives key 23.
-        int mapKey = section * 10 + position;
+        // Example: section 2, value 3 gives key (2 << 16) + 3; sections keep apart up to 65536 values.
+        int mapKey = (section << 16) + position;
         if (mMapSelect.indexOfKey(mapKey) >= 0) {
             holder.descView.setTextColor(Color.WHITE);
             holder.descView.setSelected(true);
@@ -124,7 +124,7 @@ public class AttributeAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
         holder.descView.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                int mapKey = section * 10 + position;
+                int mapKey = (section << 16) + position;
                 // With no listener, a tap changes nothing, not even the highlight.
                 if (StringUtils.isNotEmptyObject(listener)) {
                     if (mMapSelect.indexOfKey(mapKey) >= 0) {

@@ -17,7 +17,8 @@ import javax.inject.Inject;
 
 /**
  * Each query runs on the io scheduler and delivers on the Android main thread. The result reaches
- * the view only while it is attached. Errors and completion are ignored.
+ * the view only while it is attached. A failed product query goes to showError; the filter
+ * queries' errors and completion are ignored.
  */
 public class ProductListPresenter extends RxPresenter<ProductListContract.View>
         implements ProductListContract.Presenter<ProductListContract.View> {
@@ -63,7 +64,9 @@ public class ProductListPresenter extends RxPresenter<ProductListContract.View>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (StringUtils.isNotEmptyObject(mView)) {
+                            mView.showError(e, 0);
+                        }
                     }
 
                     @Override
