@@ -40,7 +40,9 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in shop server: JSON actions under /h5web/ in the envelope {return_code, message, data}
  * ("51" = not logged in), plain H5 pages under /h5/, images, the update APK under /download/, and
- * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
+ * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests;
+ * /stub/home?field=json sets fields of the data's home part, /stub/fail?action=a&code=c refuses a's next answer
+ * (code 500: an HTTP 500).
  */
 public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -60,6 +62,8 @@ public class ShopServer {
     private final Map<String, Map<String, Integer>> carts = new TreeMap<>();
     private final Map<String, List<String>> views = new TreeMap<>();
     private final Map<String, Map<String, String>> qr = new LinkedHashMap<>();
+    /** Actions whose next answer is refused with this return_code, or "500" for an HTTP 500 (set through /stub/fail). */
+    private final Map<String, String> fails = new HashMap<>();
 
     /** A refused action: its return_code and message. */
     private static class Fail extends RuntimeException {
@@ -119,6 +123,8 @@ public class ShopServer {
             String host = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/h5web/api/h5/image/")) {
                 send(ex, 200, "image/png", png(path.substring(path.lastIndexOf('/') + 1)));
+            } else if (path.startsWith("/h5web/") && fails.remove(path.substring(7), "500")) {
+                send(ex, 500, "text/plain", "stub failure".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/h5web/")) {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(action(path.substring(7), p, host)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/download/") && path.endsWith("/" + apk().getFileName())) {
@@ -127,6 +133,12 @@ public class ShopServer {
             } else if (path.equals("/stub/state")) {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(m("favorites", favorites, "carts", carts, "wishes", wishes,
                         "views", views, "qr", qr)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/home")) {
+                p.forEach((k, v) -> data.getAsJsonObject("home").add(k, JsonParser.parseString(v)));
+                send(ex, 200, "application/json;charset=utf-8", GSON.toJson(data.getAsJsonObject("home")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/fail")) {
+                fails.put(p.get("action"), p.getOrDefault("code", "0"));
+                send(ex, 200, "text/plain", new byte[0]);
             } else if (path.equals("/stub/qr")) {
                 String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
                 qr.put(key, new LinkedHashMap<>(Map.of("state", "waiting")));
@@ -190,6 +202,7 @@ public class ShopServer {
         String user = tokens.get(p.getOrDefault("token", ""));
         if ("".equals(user)) user = null;
         if (LOGIN.contains(a) && user == null) return m("return_code", "51", "message", "请先登录");
+        if (fails.containsKey(a)) return m("return_code", fails.remove(a), "message", "服务繁忙");
         try {
             Object d;
             switch (a) {

@@ -13,7 +13,11 @@ import com.ralbetor.deli.module.category.fragment.CategoryFragment;
 import com.ralbetor.deli.module.home.fragment.HomeFragment;
 import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
 import com.ralbetor.deli.module.shoppingcart.fragment.ShoppingCartFragment;
+import com.ralbetor.deli.utils.EventBean;
 import com.ralbetor.deli.utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The main screen: one tab per fragment TAG (home, category, purchase, cart), switched by show and hide.
@@ -61,6 +65,26 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         showFragment(intent.getStringExtra(EXTRA_TAG));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The home banner's "limit" entry: shows the purchase tab. */
+    @Subscribe
+    public void onEvent(EventBean<String> event) {
+        if ("limit".equals(event.getData())) {
+            showFragment(PurchaseFragment.TAG);
+        }
     }
 
     private Fragment newFragment(String tag) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class UrlUtil {
     /**
-     * Null or blank input gives null params. Only the text after the first "?" and before any
+     * Null or blank input gives empty params. Only the text after the first "?" and before any
      * second "?" is read. "a=1=2" keeps "1", a bare key maps to "", and a repeated key keeps its
      * last value.
      */
@@ -35,11 +35,11 @@ public class UrlUtil {
 
     public static class UrlEntity {
         public String baseUrl;
-        public Map<String, String> params;
+        public Map<String, String> params = new HashMap<>();
     }
 
     /**
-     * Returns null when the key is absent, and "" only when there is no query.
+     * Returns null when the key is absent.
      */
     public static String getkeyValue(String url, String key) {
         if (UrlUtil.parse(url) != null && UrlUtil.parse(url).params != null) {

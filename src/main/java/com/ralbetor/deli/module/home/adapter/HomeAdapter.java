@@ -110,12 +110,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         return responses;
     }
 
-    /**
-     * This only swaps the reference and does not notify. Visible rows show the new data only after
-     * they are bound again.
-     */
     public void setHomeResponses(HomeData model) {
         this.responses = model;
+        notifyDataSetChanged();
     }
 
 
@@ -194,7 +191,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // searchType "2" filters by categoryUuid and leaves the brand empty.
                             // Every other searchType filters by brandUuid and leaves the category
                             // empty.
-                            if (UrlUtil.parse(url).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"),
                                         UrlUtil.parse(url).params.get("searchkey"),UrlUtil.parse(url).params.get("categoryUuid"), "",1 );
                             } else {
@@ -291,7 +288,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             // The link is read at click time, so it follows whatever HomeData is
                             // current then, not the data at bind time.
                             String str = getResponses().getData().getFloorList()[0].getFloorImageUrl();
-                            if (UrlUtil.parse(str).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(str).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
                                         UrlUtil.parse(str).params.get("searchkey"),UrlUtil.parse(str).params.get("categoryUuid"), "",1 );
                             } else {
@@ -327,7 +324,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             String str = getResponses().getData().getFloorList()[1].getFloorImageUrl();
-                            if (UrlUtil.parse(str).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(str).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
                                         UrlUtil.parse(str).params.get("searchkey"),UrlUtil.parse(str).params.get("categoryUuid"), "",1 );
                             } else {

@@ -58,6 +58,7 @@ public class HomeFurnitureAdapter extends RecyclerView.Adapter<HomeFurnitureAdap
             homeHolder.getTv_hot_preferential().setVisibility(View.GONE);
             homeHolder.getTv_hot_price().setText("￥"+models[i].getVipPice());
         }else {
+            homeHolder.getTv_hot_preferential().setVisibility(View.VISIBLE);
             homeHolder.getTv_hot_price().setText("￥"+models[i].getOldPrice());
         }
         homeHolder.getIv_item_hot().setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,7 @@ public class HomeHotAdapter extends RecyclerView.Adapter<HomeHotAdapter.HomeHotH
             homeHolder.getTv_hot_preferential().setVisibility(View.GONE);
             homeHolder.getTv_hot_price().setText("￥"+models[i].getVipPice());
         }else {
+            homeHolder.getTv_hot_preferential().setVisibility(View.VISIBLE);
             homeHolder.getTv_hot_price().setText("￥"+models[i].getOldPrice());
         }
 

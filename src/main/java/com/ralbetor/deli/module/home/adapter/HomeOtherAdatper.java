@@ -60,6 +60,7 @@ public class HomeOtherAdatper extends RecyclerView.Adapter<HomeOtherViewHolder> 
             viewHolder.getTv_other_vip().setVisibility(View.GONE);
             viewHolder.getTv_other_price().setText("￥"+response[i].getVipPice());
         }else {
+            viewHolder.getTv_other_vip().setVisibility(View.VISIBLE);
             viewHolder.getTv_other_price().setText("￥"+response[i].getOldPrice());
         }
         viewHolder.getTv_other_vip().setOnClickListener(new View.OnClickListener() {

@@ -250,6 +250,8 @@ public class HomeFragment extends BaseRVFragment<HomePresenter> implements HomeC
             } else {
                 statusLayout.showEmpty();
             }
+        } else {
+            showError(new Throwable(homeData.getMessage()), 0);
         }
     }
 

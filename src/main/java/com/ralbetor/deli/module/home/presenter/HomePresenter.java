@@ -54,11 +54,11 @@ public class HomePresenter extends RxPresenter<HomeContract.View> implements Hom
 
                     }
 
-                    // Failures are dropped: the view gets no callback, so a failed load leaves the
-                    // screen as it was.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (StringUtils.isNotEmptyObject(mView)) {
+                            mView.showError(e, 0);
+                        }
                     }
 
                     @Override

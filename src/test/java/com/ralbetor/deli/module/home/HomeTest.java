@@ -1,0 +1,224 @@
+package com.ralbetor.deli.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralbetor.deli.AppDriver;
+import com.ralbetor.deli.MainActivity;
+import com.ralbetor.deli.R;
+import com.ralbetor.deli.module.category.activity.ProductListActivity;
+import com.ralbetor.deli.module.mine.activity.WebViewActivity;
+import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
+import com.ralbetor.deli.utils.ButtonUtils;
+import com.ralbetor.deli.utils.QWStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** J3 the home tab's feed and its states, J4 the privacy dialog, and the routes of the home banners. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.useStandInServer();
+        // ButtonUtils keeps the last click in static fields, and each test's clock starts anew.
+        Field last = ButtonUtils.class.getDeclaredField("lastViewId");
+        last.setAccessible(true);
+        last.setInt(null, -1);
+    }
+
+    /** Calls the stand-in server's test hooks (/stub/...); answers the JSON, if any. */
+    private static String stub(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(System.getProperty("deli.server") + "/stub/" + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String setHome(String field, Object json) throws Exception {
+        return stub("home?" + field + "=" + URLEncoder.encode(json.toString(), StandardCharsets.UTF_8));
+    }
+
+    /** From the app's first start to the home tab, the privacy dialog agreed. */
+    private static AppDriver home() {
+        return new AppDriver().launch().waitFor(2000).tap("img_start").tap("同意");
+    }
+
+    private static void pullToRefresh(AppDriver app) {
+        View layout = app.top().findViewById(R.id.srLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        app.settle();
+    }
+
+    private static void tapBanner(AppDriver app, int position) {
+        ViewPager pager = (ViewPager) ((ViewGroup) app.top().findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(position, false);
+        app.settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        app.settle();
+    }
+
+    /** Closes the screens opened over the main screen. */
+    private static void closeToMain(AppDriver app) {
+        while (!(app.top() instanceof MainActivity)) {
+            app.top().finish();
+            app.settle();
+        }
+    }
+
+    @Test
+    public void feedShowsTheServersItemsRefreshesAndRetriesAfterAFailure() throws Exception {
+        AppDriver app = home();
+        assertTrue(app.text(), app.text().contains("采购专区\n得力品牌\n书写工具\n工业品\n消息中心\n"));
+        RecyclerView list = app.top().findViewById(R.id.rcv_index);
+        list.scrollToPosition(4);
+        app.settle();
+        assertTrue(app.text(), app.text().contains("品牌推荐\n热销单品\n"));
+        list.scrollToPosition(7);
+        app.settle();
+        assertTrue(app.text(), app.text().contains("办公文具\n办公设备\n工业品\n书写工具\n纸品本册\n优品中性笔0.5mm 黑色\n"));
+        app.tap("btn_home_backtop");
+        assertFalse(app.top().findViewById(R.id.btn_home_backtop).isShown());
+        assertTrue(app.text().contains("消息中心"));
+
+        JsonArray nav = JsonParser.parseString(stub("home")).getAsJsonObject().getAsJsonArray("nav");
+        JsonArray changed = nav.deepCopy();
+        changed.get(4).getAsJsonObject().addProperty("name", "站内消息");
+        try {
+            setHome("nav", changed);
+            pullToRefresh(app);
+            assertTrue(app.text(), app.text().contains("工业品\n站内消息\n"));
+            setHome("nav", new JsonArray());
+            pullToRefresh(app);
+            assertTrue(app.text(), app.text().contains("暂无数据"));
+        } finally {
+            setHome("nav", nav);
+        }
+        app.tap("暂无数据");
+        assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
+
+        stub("fail?action=index&code=0");
+        pullToRefresh(app);
+        assertTrue(app.text(), app.text().contains("服务繁忙\n重试\n"));
+        assertFalse(app.text().contains("消息中心"));
+        app.tap("重试");
+        assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
+
+        stub("fail?action=index&code=500");
+        pullToRefresh(app);
+        assertTrue(app.text(), app.text().contains("HTTP 500"));
+        app.tap("重试");
+        assertTrue(app.text(), app.text().contains("消息中心"));
+    }
+
+    @Test
+    public void privacyDialogOnTheFirstVisitUntilAgreedThenThePermissionIsAsked() {
+        AppDriver app = new AppDriver().launch().waitFor(2000).tap("img_start");
+        app.tap("查看隐私政策");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertEquals("privacy", app.top().getIntent().getStringExtra("viewType"));
+        closeToMain(app);
+        app.tap("不同意");
+        assertNull(app.find("tv_privacy_agree"));
+
+        app = new AppDriver().launch().waitFor(2000);
+        assertTrue(app.top() instanceof MainActivity);
+        shadowOf(app.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.app().getApplicationInfo().uid, app.app().getPackageName(), AppOpsManager.MODE_ERRORED);
+        app.find("同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult ask = shadowOf(app.top()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.intent.getAction());
+        assertEquals(ask.intent, shadowOf(app.app()).getNextStartedActivity());
+        shadowOf(app.top()).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("权限未开启,请在设置里面检查权限.", ShadowToast.getTextOfLatestToast());
+        assertEquals("first_privacy", QWStorage.getStringValue(app.app(), "first_privacy", ""));
+
+        shadowOf(app.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.app().getApplicationInfo().uid, app.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        app = new AppDriver().launch().waitFor(2000);
+        assertTrue(app.top() instanceof MainActivity);
+        assertNull(app.find("tv_privacy_agree"));
+    }
+
+    @Test
+    public void bannersRouteByTheirUrl() throws Exception {
+        JsonArray banner = JsonParser.parseString(stub("home")).getAsJsonObject().getAsJsonArray("banner");
+        JsonArray more = banner.deepCopy();
+        JsonObject noType = new JsonObject();
+        noType.addProperty("imgurl", "banner-4");
+        noType.addProperty("bannerUrl", "/h5/productList?searchkey=笔");
+        more.add(noType);
+        AppDriver app;
+        try {
+            setHome("banner", more);
+            app = home();
+        } finally {
+            setHome("banner", banner);
+        }
+        tapBanner(app, 0);
+        Bundle list = app.top().getIntent().getExtras();
+        assertTrue(app.top() instanceof ProductListActivity);
+        assertEquals("2 书写工具 c11 ", list.getString("searchType") + " " + list.getString("searchkey") + " "
+                + list.getString("categoryUuid") + " " + list.getString("brandUuid"));
+        closeToMain(app);
+        tapBanner(app, 1);
+        list = app.top().getIntent().getExtras();
+        assertEquals("3 恒力  b4", list.getString("searchType") + " " + list.getString("searchkey") + " "
+                + list.getString("categoryUuid") + " " + list.getString("brandUuid"));
+        closeToMain(app);
+        tapBanner(app, 3);
+        list = app.top().getIntent().getExtras();
+        assertEquals("null 笔  null", list.getString("searchType") + " " + list.getString("searchkey") + " "
+                + list.getString("categoryUuid") + " " + list.getString("brandUuid"));
+        closeToMain(app);
+
+        tapBanner(app, 2);
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertEquals("viewType_purchase", app.top().getIntent().getStringExtra("viewType"));
+        app.login("13800000001", "123456");
+        MainActivity main = (MainActivity) app.top();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(PurchaseFragment.TAG).isVisible());
+        app.tap("tab_home");
+        tapBanner(app, 2);
+        assertTrue(app.top() == main && main.findViewById(R.id.tab_purchase).isSelected());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(PurchaseFragment.TAG).isVisible());
+    }
+}
