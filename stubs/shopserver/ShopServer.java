@@ -40,9 +40,7 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in shop server: JSON actions under /h5web/ in the envelope {return_code, message, data}
  * ("51" = not logged in), plain H5 pages under /h5/, images, the update APK under /download/, and
- * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests;
- * /stub/home?field=json sets fields of the data's home part, /stub/fail?action=a&code=c refuses a's next answer
- * (code 500: an HTTP 500).
+ * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
  */
 public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -133,10 +131,10 @@ public class ShopServer {
             } else if (path.equals("/stub/state")) {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(m("favorites", favorites, "carts", carts, "wishes", wishes,
                         "views", views, "qr", qr)).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/stub/home")) {
+            } else if (path.equals("/stub/home")) { // for tests: ?field=json sets fields of the data's home part
                 p.forEach((k, v) -> data.getAsJsonObject("home").add(k, JsonParser.parseString(v)));
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(data.getAsJsonObject("home")).getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/stub/fail")) {
+            } else if (path.equals("/stub/fail")) { // for tests: ?action=a&code=c refuses a's next answer (500: HTTP 500)
                 fails.put(p.get("action"), p.getOrDefault("code", "0"));
                 send(ex, 200, "text/plain", new byte[0]);
             } else if (path.equals("/stub/qr")) {
