@@ -28,7 +28,6 @@ import com.ralbetor.deli.R;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
 import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
-import com.ralbetor.deli.utils.ButtonUtils;
 import com.ralbetor.deli.utils.QWStorage;
 
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,10 +49,6 @@ public class HomeTest {
     @Before
     public void server() throws Exception {
         AppDriver.useStandInServer();
-        // ButtonUtils keeps the last click in static fields, and each test's clock starts anew.
-        Field last = ButtonUtils.class.getDeclaredField("lastViewId");
-        last.setAccessible(true);
-        last.setInt(null, -1);
     }
 
     /** Calls the stand-in server's test hooks (/stub/...); answers the JSON, if any. */
