@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in shop server: JSON actions under /h5web/ in the envelope {return_code, message, data}
  * ("51" = not logged in), plain H5 pages under /h5/, images, the update APK under /download/, and
- * /stub/state (favourites, carts, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
+ * /stub/state (favourites, carts and their account titles, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
  */
 public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -58,6 +58,7 @@ public class ShopServer {
     private final Map<String, String> parent = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, Set<String>> favorites = new TreeMap<>(), wishes = new TreeMap<>();
     private final Map<String, Map<String, Integer>> carts = new TreeMap<>();
+    private final Map<String, Map<String, String>> cartTitles = new TreeMap<>();
     private final Map<String, List<String>> views = new TreeMap<>();
     private final Map<String, Map<String, String>> qr = new LinkedHashMap<>();
 
@@ -125,7 +126,7 @@ public class ShopServer {
                 byte[] b = Files.exists(apk()) ? Files.readAllBytes(apk()) : "placeholder: no update.apk in stubs/".getBytes(StandardCharsets.UTF_8);
                 send(ex, 200, "application/vnd.android.package-archive", b);
             } else if (path.equals("/stub/state")) {
-                send(ex, 200, "application/json;charset=utf-8", GSON.toJson(m("favorites", favorites, "carts", carts, "wishes", wishes,
+                send(ex, 200, "application/json;charset=utf-8", GSON.toJson(m("favorites", favorites, "carts", carts, "cartTitles", cartTitles, "wishes", wishes,
                         "views", views, "qr", qr)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/stub/qr")) {
                 String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
@@ -298,6 +299,7 @@ public class ShopServer {
         int have = cart.getOrDefault(skuNo(x), 0);
         if (have + n > x[1].get("stock").getAsInt()) throw new Fail("0", "库存不足");
         cart.put(skuNo(x), have + n);
+        cartTitles.computeIfAbsent(user, k -> new TreeMap<>()).put(skuNo(x), p.getOrDefault("accountTitleCode", ""));
         return "" + cartCount(user);
     }
 
@@ -533,10 +535,15 @@ public class ShopServer {
         return objs(data, "comments").stream().filter(c -> s(c, "product").equals(s(product, "id"))).collect(Collectors.toList());
     }
 
+    /** The SKU's comments: its product's, less those written on another of its SKUs ("sku"). */
+    private List<JsonObject> comments(JsonObject[] x) {
+        return comments(x[0]).stream().filter(c -> !c.has("sku") || s(c, "sku").equals(skuNo(x))).collect(Collectors.toList());
+    }
+
     /** recommendType 0 = all, 4 = with pictures, 5 = with a follow-up; paged by nowPage/pageShow. */
     private Map<String, Object> appraise(JsonObject[] x, Map<String, String> p) {
         String type = p.getOrDefault("recommendType", "0");
-        List<JsonObject> in = comments(x[0]).stream().filter(c -> type.equals("4") ? !strings(c, "picList").isEmpty()
+        List<JsonObject> in = comments(x).stream().filter(c -> type.equals("4") ? !strings(c, "picList").isEmpty()
                 : !type.equals("5") || c.has("append")).collect(Collectors.toList());
         int size = Math.max(1, num(p.getOrDefault("pageShow", "10"))), page = Math.max(1, num(p.getOrDefault("nowPage", "1")));
         List<Object> results = in.stream().skip((long) (page - 1) * size).limit(size).map(c -> m("operName", s(c, "operName"),
@@ -546,7 +553,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> appraiseStatistics(JsonObject[] x) {
-        List<JsonObject> all = comments(x[0]);
+        List<JsonObject> all = comments(x);
         long good = all.stream().filter(c -> c.get("goodsScore").getAsInt() >= 4).count();
         return m("totalGoodScore", "" + (all.isEmpty() ? 100 : Math.round(100.0 * good / all.size())), "productAppraiseTotalNum", "" + all.size(),
                 "totalAppendNum", "" + all.stream().filter(c -> c.has("append")).count(),

@@ -403,12 +403,17 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
     public void dealProductDetail(ProductData response) {
         if(StringUtils.isNotEmptyObject(response) && StringUtils.isEquals(response.getReturn_code(), "1") && StringUtils.isNotEmptyObject(response.getData())){
             this.response = response ;
+            // The first answer builds the page and its three tabs; a later SKU's answer (a spec
+            // tap) only feeds the same tabs below.
             if(!isInflate){
                 mViewStub.inflate();
-            }
-            mImageView.setVisibility(View.GONE);
+                mImageView.setVisibility(View.GONE);
 
-            initContentView() ;
+                initContentView() ;
+                fragments.add(new DetailFragment(this));
+                fragments.add(new GoodDetailFragment());
+                fragments.add(new GoodCommentFragment());
+            }
 
             // Goods status "0" or "2" hides add-to-cart. Any other status keeps it visible.
             if(this.response.getData().getGoodsStatus().equals("0")){
@@ -435,10 +440,6 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
 
             // The indices 0 to 2 are relied on by the casts below, by the tab titles and by
             // getOrgTitle.
-            fragments.add(new DetailFragment(this));
-            fragments.add(new GoodDetailFragment());
-            fragments.add(new GoodCommentFragment());
-
             ((DetailFragment)fragments.get(0)).setCustomerProduct(this.response.getData());
             ((GoodDetailFragment)fragments.get(1)).setDesc(this.response.getData().getProductDesc());
             ((GoodDetailFragment)fragments.get(1)).setdto(this.response.getData().getNoSpecAttrDTOList());
@@ -533,8 +534,8 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                                 @Override
                                 public void onItemClick(Object o,int position){
                                     alertView.dismiss();
-                                    // The index into account_title_code comes from the stored int
-                                    // "num" (default 0), not from the tapped position.
+                                    // AlertView stores the tapped title's index under "num" before
+                                    // this call; "确定" (-1) keeps the last stored one (default 0).
                                     int num = QWStorage.getIntValue(GoodsDetailActivity.this , "num", 0) ;
                                     // The quantity comes from the DetailFragment at index 0, sent
                                     // with act "2" and an empty account code.

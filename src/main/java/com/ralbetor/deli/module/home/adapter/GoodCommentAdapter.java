@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetor.deli.R;
 import com.gartavio.gartavio_business.HomeEngineData.Models.AppraiseModel;
+import com.gartavio.gartavio_uikit.browse.ImageBrowseIntent;
 import com.gartavio.gartavio_uikit.widget.CircleImageView;
 import com.gartavio.gartavio_uikit.widget.ratingbar.RatingBarView;
 
@@ -80,7 +81,7 @@ public class GoodCommentAdapter extends RecyclerView.Adapter {
                 adapter.setEvaluatePictureItemClick(new GoodCommentChildAdapter.EvaluatePictureItemClick() {
                     @Override
                     public void evaluatePictureItemClickListener(View v, int position1, List<ImageView> imageViewStrList) {
-                        List<String> images = new ArrayList<>();
+                        ArrayList<String> images = new ArrayList<>();
                         if (model[position].getPicList() != null) {
                             // Collects at most 5 picture URLs: lists of 5 or fewer are used whole,
                             // longer ones contribute their first 5 (8 pictures give 5 URLs).
@@ -95,6 +96,7 @@ public class GoodCommentAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
+                        ImageBrowseIntent.showUrlImageBrowse(context, images, position1);
                     }
                 });
                 ((ContentViewHolder) holder).recyclerView.setAdapter(adapter);

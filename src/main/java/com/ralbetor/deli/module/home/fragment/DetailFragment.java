@@ -147,8 +147,6 @@ public class DetailFragment extends BaseFragment {
             }
         });
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.attribute");
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -161,9 +159,6 @@ public class DetailFragment extends BaseFragment {
                 ll_good_detail_select_attrs.performClick();
             }
         };
-        // Registered when the views are assigned and unregistered in the first onPause. Nothing
-        // here registers it again, so broadcasts after a pause are not received.
-        broadcastManager.registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -223,6 +218,15 @@ public class DetailFragment extends BaseFragment {
                 });
             }
         });
+    }
+
+    /**
+     * The receiver listens while the page is in front: registered here, unregistered in onPause.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        broadcastManager.registerReceiver(receiver, new IntentFilter("android.intent.action.attribute"));
     }
 
     @Override
@@ -388,8 +392,8 @@ public class DetailFragment extends BaseFragment {
             Glide.with(getActivity()).load(imgeUrl).into(ivSelectAttr);
         }
         tvSelectAttrStock.setText("\u5546\u54c1\u7f16\u53f7:" + response.getSkuNo());
-        tvSelectAttrPrice.setText("\u00a5" + response.getGoodsPrice());
-        if (UserDataCenter.isLogin()) {
+        tvSelectAttrPrice.setText("\u00a5" + response.getCustomerUnitPrice());
+        if (UserDataCenter.isLogin() && QWStorage.getStringValue("ISLOGIN", "").equals("true")) {
             // Stock is shown only for show-way "1" when logged in, or for "2" when logged out. For
             // any other value the stock view keeps its current visibility.
             if (response.getStockShowWay().equals("1")) {
@@ -457,10 +461,7 @@ public class DetailFragment extends BaseFragment {
         // default selection: first value of each spec attribute
         if (response.getSpecAttrList() != null && response.getSelectAttrModel().size() == 0) {
             for (ProSpecAttrList list : response.getSpecAttrList()) {
-                AttrValues attrValues = new AttrValues();
-                attrValues.setValueName(list.getAttrName());
-                attrValues.setValueUuid(list.getAttrUuid());
-                response.getSelectAttrModel().put(list.getAttrShowName(), attrValues);
+                response.getSelectAttrModel().put(list.getAttrShowName(), list.getAttrValues()[0]);
             }
         }
         attrAdapter = new SelectAttrAdapter(getActivity(), response.getSpecAttrList(), new SelectAttrChildAdapter.OnItemClickListener() {

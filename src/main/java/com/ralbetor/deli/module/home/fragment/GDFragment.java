@@ -134,6 +134,10 @@ public class GDFragment extends BaseFragment {
         this.model = model;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     private void initWeb(View v) {
         mLinearLayout = (LinearLayout) v.findViewById(R.id.fl_good_detail);
         ImageView imageView = new ImageView(getActivity());

@@ -196,6 +196,7 @@ public class GoodCommentFragment extends BaseFragment {
             @Override
             public void onSuccessListener(QWBaseObject qwBaseObject) {
                 HomeResponse homeResponse = (HomeResponse) qwBaseObject;
+                mPtrClassicFrameLayout.refreshComplete();
                 if (!isInflate) {
                     // Results that ObjectUtils reports as empty show the empty view instead of the
                     // list.
@@ -212,13 +213,21 @@ public class GoodCommentFragment extends BaseFragment {
             @Override
             public void onErrorListener(QWBaseObject qwBaseObject) {
                 // On failure the empty view is shown, and the adapter keeps its earlier data.
+                mPtrClassicFrameLayout.refreshComplete();
                 ll_empty.setVisibility(View.VISIBLE);
             }
         });
     }
 
+    /**
+     * Once the tab is shown, a new SKU's statistics and first page are loaded.
+     */
     public void setCustomerProduct(QWProDataModels response) {
         this.response = response;
+        if (getView() != null) {
+            nowPage = 1;
+            doAction();
+        }
     }
 
     /**

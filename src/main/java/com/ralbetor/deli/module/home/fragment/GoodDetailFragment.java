@@ -54,6 +54,11 @@ public class GoodDetailFragment extends BaseFragment {
             public CharSequence getPageTitle(int position) {
                 return list_title.get(position);
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         tablayout.setupWithViewPager(ns_pager);
         ((GDFragment) fragments.get(1)).setdto(list);
@@ -72,8 +77,18 @@ public class GoodDetailFragment extends BaseFragment {
         this.desc = s;
     }
 
+    /**
+     * Set last for a product: once the pages exist (a later SKU), they are made again with its
+     * description, item number and attributes.
+     */
     public void setNum(String s) {
         this.num = s;
+        if (!fragments.isEmpty()) {
+            ((GDFragment) fragments.get(0)).setContent(desc);
+            ((GDFragment) fragments.get(1)).setContent(num);
+            ((GDFragment) fragments.get(1)).setdto(list);
+            ns_pager.getAdapter().notifyDataSetChanged();
+        }
     }
 
     private void initView() {

@@ -1,0 +1,194 @@
+package com.ralbetor.deli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartavio.gartavio_uikit.browse.ImageBrowseActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
+import com.ralbetor.deli.module.home.activity.SearchActivity;
+import com.ralbetor.deli.module.mine.activity.WebViewActivity;
+import com.ralbetor.deli.module.shoppingcart.fragment.ShoppingCartFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** J13 goods detail and J12 from the detail, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+    private static final String BUYER = "13800000001", RESTRICTED = "13800000002";
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.useStandInServer();
+    }
+
+    /** The main screen, optionally signed in, then the detail of the SKU as a list row opens it. */
+    private static AppDriver detail(String mobile, String skuNo) throws Exception {
+        AppDriver app = new AppDriver();
+        MainActivity.actionStart(app.app(), "");
+        com.ralbetor.deli.utils.QWStorage.setStringValue("first_privacy", "first_privacy");
+        app.settle();
+        if (mobile != null) {
+            app.signIn(mobile, "123456");
+            back(app, MainActivity.class);
+        }
+        GoodsDetailActivity.startProductDetailActivity(app.top(), skuNo);
+        return app.settle();
+    }
+
+    /** Goes back until that screen is on top. */
+    private static void back(AppDriver app, Class<?> screen) {
+        while (!screen.isInstance(app.top())) {
+            app.back();
+        }
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** The user's entry in a part of the server's state (favorites, carts, cartTitles, wishes), {} if none. */
+    private static JsonElement state(String part, String mobile) throws Exception {
+        String json = new String(new URL(System.getProperty("deli.server") + "/stub/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement e = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject(part).get(mobile);
+        return e == null ? new JsonObject() : e;
+    }
+
+    /** The texts a view draws (the spec table draws its cells). */
+    private static String drawn(View view) {
+        StringBuilder sb = new StringBuilder();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                sb.append(text.trim()).append('\n');
+            }
+        });
+        return sb.toString();
+    }
+
+    @Test
+    public void detailShowsTheServersSkuAndASpecTapLoadsTheOtherSkuInAllThreeTabs() throws Exception {
+        AppDriver app = detail(BUYER, "100101");
+        assertEquals("优品中性笔0.5mm 黑色", text(app, "tv_good_detail_title"));
+        assertEquals("2.00", text(app, "tv_detail_price"));
+        assertEquals("¥ 2.50", text(app, "tv_detail_old_price"));
+        assertTrue(app.text().contains("1/2\n")); // main image and one more
+        assertEquals("1  黑色", text(app, "tv_good_detail_select_attrs"));
+        assertTrue(drawn(app.find("table")).contains("商品货号\n100101"));
+        assertTrue(app.text().contains("全部 (3)"));
+
+        app.tap("ll_good_detail_select_attrs").tap("蓝色");
+        assertEquals("¥2.10", text(app, "tv_cart_select_attr_price"));
+        app.back();
+        assertEquals("优品中性笔0.5mm 蓝色", text(app, "tv_good_detail_title"));
+        assertEquals("2.10", text(app, "tv_detail_price"));
+        assertTrue(drawn(app.find("table")).contains("商品货号\n100102"));
+        String page = app.text();
+        assertTrue(page.contains("全部 (4)"));
+        assertEquals(4, ((RecyclerView) app.find("rv_good_detail_comment")).getAdapter().getItemCount());
+        assertEquals(1, page.split("介绍商品").length - 1); // the tabs are not made again
+    }
+
+    @Test
+    public void commentsFilterRefreshAndOpenTheirPictures() throws Exception {
+        AppDriver app = detail(null, "100101");
+        RecyclerView list = (RecyclerView) app.find("rv_good_detail_comment");
+        app.tap("有图 (1)");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(app.text().contains("书写很顺滑，性价比高"));
+        app.tap("追评 (1)");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(app.text().contains("出墨均匀 追评: 用了一个月依然好写"));
+        app.tap("全部 (3)");
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            app.find("ptr_good_comment").dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        assertTrue(list.getTranslationY() > 0);
+        app.settle();
+        assertEquals(0f, list.getTranslationY(), 0f); // the refresh completes
+
+        RecyclerView pictures = (RecyclerView) list.getChildAt(0).findViewById(R.id.rv_good_detail_comment_pic);
+        pictures.getChildAt(1).findViewById(R.id.iv_good_detail_comment_pic).performClick();
+        app.settle();
+        assertTrue(app.top() instanceof ImageBrowseActivity);
+    }
+
+    @Test
+    public void collectCartAndMoreMenuLoggedOutThenIn() throws Exception {
+        AppDriver app = detail(null, "100101");
+        app.tap("ll_good_detail_collect");
+        assertTrue(app.top() instanceof WebViewActivity);
+        back(app, GoodsDetailActivity.class);
+        app.tap("ll_good_detail_cart");
+        assertTrue(app.top() instanceof WebViewActivity);
+        app.login(BUYER, "123456");
+        back(app, GoodsDetailActivity.class);
+
+        app.tap("ll_good_detail_collect");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(state("favorites", BUYER).toString().contains("100101"));
+        app.tap("ll_good_detail_collect");
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(state("favorites", BUYER).toString().contains("100101"));
+
+        app.tap("iv_good_detail_more").tap("搜索");
+        assertTrue(app.top() instanceof SearchActivity);
+        back(app, GoodsDetailActivity.class);
+        app.tap("iv_good_detail_more").tap("站内信");
+        assertTrue(app.top().getIntent().getStringExtra("baseUrl").endsWith("/h5/stationLatter"));
+        back(app, GoodsDetailActivity.class);
+        app.tap("iv_good_detail_more").tap("首页");
+        assertTrue(app.top() instanceof MainActivity);
+
+        GoodsDetailActivity.startProductDetailActivity(app.top(), "100101");
+        app.settle().tap("ll_good_detail_cart");
+        assertTrue(((MainActivity) app.top()).getSupportFragmentManager().findFragmentByTag(ShoppingCartFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void addToCartFromTheDetailAsksPermissionThenTitleOrWish() throws Exception {
+        AppDriver app = detail(null, "100102");
+        app.tap("tv_good_detail_add_cart");
+        assertTrue(app.top() instanceof WebViewActivity);
+        app.login(BUYER, "123456");
+        back(app, GoodsDetailActivity.class);
+
+        JsonObject cart = state("carts", BUYER).getAsJsonObject();
+        int before = cart.has("100102") ? cart.get("100102").getAsInt() : 0;
+        app.tap("tv_good_detail_add_cart"); // the popup opens again after the login page
+        app.tap("sku_plus");
+        assertEquals("2", text(app, "sku_number"));
+        app.tap("tv_cart_select_attr_add_cart").tap("研发部-耗材");
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 2, state("carts", BUYER).getAsJsonObject().get("100102").getAsInt());
+        assertEquals("6602", state("cartTitles", BUYER).getAsJsonObject().get("100102").getAsString());
+
+        app.signIn(RESTRICTED, "123456");
+        back(app, GoodsDetailActivity.class);
+        app.tap("tv_good_detail_add_cart").tap("tv_cart_select_attr_add_cart").tap("加入心愿单");
+        assertEquals("加入心愿单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(state("wishes", RESTRICTED).toString().contains("100102"));
+    }
+}
