@@ -21,6 +21,7 @@ import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
 import com.ralbetor.deli.module.home.activity.SearchActivity;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
 import com.ralbetor.deli.module.shoppingcart.fragment.ShoppingCartFragment;
+import com.ralbetor.deli.utils.QWStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +42,15 @@ public class GoodsDetailTest {
         AppDriver.useStandInServer();
     }
 
-    /** The main screen, optionally signed in, then the detail of the SKU as a list row opens it. */
+    /**
+     * The main screen of a returning user (privacy agreed before: the dialog's button drops a tap within 500 ms of
+     * the last by SystemClock, which restarts in every test), optionally signed in, then the SKU's detail as a list
+     * row opens it.
+     */
     private static AppDriver detail(String mobile, String skuNo) throws Exception {
         AppDriver app = new AppDriver();
+        QWStorage.setStringValue("first_privacy", "first_privacy");
         MainActivity.actionStart(app.app(), "");
-        com.ralbetor.deli.utils.QWStorage.setStringValue("first_privacy", "first_privacy");
         app.settle();
         if (mobile != null) {
             app.signIn(mobile, "123456");
