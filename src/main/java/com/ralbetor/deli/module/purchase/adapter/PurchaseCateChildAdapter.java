@@ -58,33 +58,24 @@ public class PurchaseCateChildAdapter extends RecyclerView.Adapter<PurchaseCateC
                 .into(hodler.getIv_child());
 
 
-        // The border shows whether this brand was already selected before the click. mBrandUuid is
-        // updated only afterwards.
+        // Only the selected brand has the border; a click selects its brand and rebinds them all.
         hodler.getLl_img().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.itemClick(position);
-                if(mBrandUuid.equals(model[catePosition].getBrandList()[position].getBrandUuid())){
-
-                    hodler.getLl_img().setBackgroundResource(R.drawable.bg_border);
-
-                }else{
-
-                    hodler.getLl_img().setBackgroundResource(R.drawable.bg_unborder);
-
-                }
-
                 mBrandUuid = model[catePosition].getBrandList()[position].getBrandUuid();
-
+                notifyDataSetChanged();
             }
         });
 
-        for (int i = 0; i < model.length; i++) {
-            if(mBrandUuid.equals(model[catePosition].getBrandList()[position].getBrandUuid())){
+        if(mBrandUuid.equals(model[catePosition].getBrandList()[position].getBrandUuid())){
 
-                hodler.getLl_img().setBackgroundResource(R.drawable.bg_border);
+            hodler.getLl_img().setBackgroundResource(R.drawable.bg_border);
 
-            }
+        }else{
+
+            hodler.getLl_img().setBackgroundResource(R.drawable.bg_unborder);
+
         }
 
 

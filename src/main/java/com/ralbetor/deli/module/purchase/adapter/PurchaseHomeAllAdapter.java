@@ -41,7 +41,6 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
     private Context context = null;
     private int screenWidth;
-    private boolean isLogin;
     private RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
     private String mSearchType;
 
@@ -56,10 +55,6 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
         // Content width is the screen width minus 30dp, and grid images use half of it. For
         // example, a 1080px screen at density 3 gives 1080 - 90 = 990, so images are 495px square.
         screenWidth = width - AndroidUtil.dpToPx(30, context);
-
-        // Login state is read only here. Bound rows keep the value from when the adapter was
-        // built.
-        isLogin = UserDataCenter.isLogin();
     }
 
     @NonNull
@@ -97,11 +92,12 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                         .into(holder1.ivAvatar);
             }
             holder1.tvTitle.setText(model.getProductName());
+            holder1.tvLogin.setVisibility(View.GONE);
 
             // Logged in with a customer price: show that price, the VIP mark, and the sale price
             // struck through. Logged in without one: show the sale price only. Logged out: show
             // the sale price and the login link.
-            if (isLogin) {
+            if (UserDataCenter.isLogin()) {
                 if (model.getCustomerPrice() != null) { //是vip
                     holder1.ivVip.setVisibility(View.VISIBLE);
                     holder1.tvSale.setVisibility(View.VISIBLE);
@@ -168,7 +164,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
             // Grid cells hide the login link first and show it again only when logged out.
             holder1.tvLogin.setVisibility(View.GONE);
 
-            if (isLogin) {
+            if (UserDataCenter.isLogin()) {
                 if (model.getCustomerPrice() != null) {
                     holder1.ivGridVip.setVisibility(View.VISIBLE);
                     holder1.tvSale.setVisibility(View.VISIBLE);

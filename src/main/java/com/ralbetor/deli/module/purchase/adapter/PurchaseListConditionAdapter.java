@@ -121,8 +121,8 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 cateAdapter = new PurchaseCateAdapter(context, models, mFrontCategoryUuid, new PurchaseCateAdapter.OnItemClickListener() {
                     @Override
                     public void itemClick(int position1) {
-                        // The chosen category index is kept in QWStorage under "CATE_POSITION". A
-                        // brand click reads it back to pick which category's brand list to index.
+                        // The chosen category index is kept in QWStorage under "CATE_POSITION". The
+                        // next brand grid reads it back to show that category's brands.
                         QWStorage.setIntValue("CATE_POSITION", position1);
                         mFrontCategoryUuid = models[position1].getCategoryUuid();
                         if (mOnItemClickListener != null) {
@@ -146,8 +146,8 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                     cateChildAdapter = new PurchaseCateChildAdapter(context, models, mBrandUuid, new PurchaseCateChildAdapter.OnItemClickListener() {
                         @Override
                         public void itemClick(int position2) {
-                            // Falls back to index 0 when no category was ever clicked.
-                            int cate_position = QWStorage.getIntValue("CATE_POSITION", 0);
+                            // The category whose brands the grid shows.
+                            int cate_position = cateChildAdapter.catePosition;
                             mBrandUuid = models[cate_position].getBrandList()[position2].getBrandUuid();
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onBrandUuid(mBrandUuid);

@@ -152,6 +152,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                     InputMethodUtil.closeSoftKeyboard(activity);
                     mKeyword = v.getText().toString().trim();
                     mRecyclerView.scrollToPosition(0);
+                    nowPage = 1;
                     getData(nowPage, PAGE_SHOW, mSortBy);
                 }
                 return false;
@@ -358,10 +359,9 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                 // The screen categories are fetched again after every non-empty page, and the
                 // filter button stays blocked until that answer arrives.
                 getScreenCategory();
-                // The page count is whole pages plus one, so a totalNum of 25 at 10 per page gives
-                // 25 / 10 + 1 = 3 pages; load more stays on while totalPage is greater than
-                // nowPage.
-                totalPage = this.response.getData().getTotalNum() / PAGE_SHOW + 1;
+                // The page count rounds up, so a totalNum of 25 at 10 per page gives 3 pages and
+                // 20 gives 2; load more stays on while totalPage is greater than nowPage.
+                totalPage = (this.response.getData().getTotalNum() + PAGE_SHOW - 1) / PAGE_SHOW;
                 // Page 1 replaces the list and decides whether load more is enabled at all; later
                 // pages are appended and tell the footer whether more remain. Every new query sets
                 // nowPage to 1 first so that it takes the replace path.
@@ -480,7 +480,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
     private String mFrontCategoryUuid = "";
     private String mBrandUuid = "";
 
-    private boolean isRequestHttp = true;
+    private boolean isRequestHttp = false;
     private CategoryResponse cateResponse;
 
     private void getScreenCategory() {
@@ -682,6 +682,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                 mFrontCategoryUuid = frontCategoryUuid;
                 mBrandUuid = "";
                 mSearchType = "2";
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
             }
 
@@ -689,6 +690,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
             public void onBrandUuid(String brandUuid) {
                 mBrandUuid = brandUuid;
                 mSearchType = "2";
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
             }
         });
@@ -703,6 +705,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                 mFrontCategoryUuid = "";
                 mBrandUuid = "";
 
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
                 listConditionAdapter.setmFrontCategoryUuid("");
                 listConditionAdapter.setmBrandUuid(null);

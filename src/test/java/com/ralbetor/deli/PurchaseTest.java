@@ -1,0 +1,171 @@
+package com.ralbetor.deli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralbetor.deli.utils.ButtonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** J11 and J12 from its rows: the purchase tab lists the buyer's catalogue (search4Customer) with its filter drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    private static final String BUYER = "13800000001";
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.useStandInServer();
+        // ButtonUtils keeps the last click in statics, and every test's clock starts at the same time: an earlier
+        // test's tap on the privacy dialog's 同意 would make this test's tap a "fast double click".
+        Field last = ButtonUtils.class.getDeclaredField("lastViewId");
+        last.setAccessible(true);
+        last.setInt(null, -1);
+    }
+
+    private void start() {
+        app.launch().waitFor(2000).tap("img_start").tap("同意");
+    }
+
+    private RecyclerView list() {
+        return app.top().findViewById(R.id.rcv_goods_list);
+    }
+
+    private int rows() {
+        return ((RecyclerAdapterWithHF) list().getAdapter()).getItemCountHF();
+    }
+
+    private void assertRows(int n) {
+        app.until(() -> rows() == n);
+        assertEquals(n, rows());
+    }
+
+    /** Scrolls to the list's end, where the tab loads the next page if there is one. */
+    private void toEnd() {
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        app.settle();
+    }
+
+    private void search(String keyword) {
+        EditText box = app.top().findViewById(R.id.tv_goods_list_search_box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+    }
+
+    private View brand(int i) {
+        RecyclerView rows = app.screen().findViewById(R.id.rv_store_all_condition);
+        RecyclerView grid = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_take_out_home_condition);
+        return grid.getChildAt(i).findViewById(R.id.ll_img);
+    }
+
+    private void pick(int brand) {
+        brand(brand).performClick();
+        app.settle();
+    }
+
+    private boolean bordered(View v) {
+        return v.getBackground().getConstantState().equals(app.app().getDrawable(R.drawable.bg_border).getConstantState());
+    }
+
+    private static int cart() throws IOException {
+        Request request = new Request.Builder().url(System.getProperty("deli.server") + "/stub/state").build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject carts = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("carts");
+            return !carts.has(BUYER) ? 0 : carts.getAsJsonObject(BUYER).entrySet().stream().mapToInt(e -> e.getValue().getAsInt()).sum();
+        }
+    }
+
+    @Test
+    public void tabListsTheBuyersCatalogueFiltersPagesAndAddsToCart() throws Exception {
+        start();
+        app.tap("tab_purchase").tap("tv_goods_list_screen").login(BUYER, "123456"); // the tab's login prompt
+        app.tap("tv_goods_list_all");
+        assertRows(10);
+        assertFalse(app.text().contains("登录查看企业价")); // buyer prices
+        toEnd();
+        assertRows(15); // the buyer's catalogue: 15 of the shop's 18 SKUs
+
+        search("笔"); // exactly 10 hits: page 1 replaces the list, and no empty page 2 is asked for
+        assertRows(10);
+        toEnd();
+        assertRows(10);
+        assertFalse(app.top().findViewById(R.id.ll_err).isShown());
+
+        search("");
+        toEnd();
+        assertRows(15);
+        app.tap("tv_goods_list_screen").tap("办公设备");
+        assertRows(3);
+        pick(0);
+        assertRows(1);
+        assertTrue(app.back().text().contains("晨星黑白激光打印机"));
+
+        int before = cart();
+        int[] broadcasts = {0};
+        LocalBroadcastManager.getInstance(app.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter("android.intent.action.addcart"));
+        app.tap("iv_store_all_grid_cart").tap("研发部-耗材");
+        assertTrue(app.text().contains("toast: 加入购物车成功"));
+        app.tap("iv_goods_list_message").tap("iv_store_all_linear_cart").tap("行政部-办公用品");
+        assertTrue(app.text().contains("toast: 加入购物车成功"));
+        assertEquals(before + 2, cart());
+        assertEquals(2, broadcasts[0]);
+    }
+
+    /**
+     * The filter opens after a failed first load (no false "in progress" block); only the picked brand is framed, and a
+     * brand is taken from the grid shown, also when an empty page left the drawer as it was.
+     */
+    @Test
+    public void filterOpensAfterAFailedLoadAndTakesTheBrandShown() throws Exception {
+        start();
+        app.tap("tab_purchase").tap("tv_goods_list_screen").login(BUYER, "123456"); // the first load failed ("51")
+        app.tap("tv_goods_list_screen").tap("确定");
+        assertRows(10);
+
+        search("打印机");
+        app.tap("tv_goods_list_screen").tap("办公设备"); // brands 晨星, 卓越, 优品
+        pick(0);
+        assertTrue(bordered(brand(0)));
+        pick(1); // no 卓越 printer: an empty page, after which the drawer is not rebuilt
+        assertFalse(bordered(brand(0)));
+        assertTrue(bordered(brand(1)));
+        assertFalse(bordered(brand(2)));
+
+        app.tap("办公文具"); // no printer there either; the grid still shows 办公设备's brands
+        pick(0);
+        app.back();
+        search("");
+        assertRows(3); // 晨星 in 办公文具
+    }
+}
