@@ -66,6 +66,11 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        // A tab asked for by name starts afresh, so that it shows what changed meanwhile (e.g. a login).
+        Fragment asked = getSupportFragmentManager().findFragmentByTag(intent.getStringExtra(EXTRA_TAG));
+        if (asked != null) {
+            getSupportFragmentManager().beginTransaction().remove(asked).commitNowAllowingStateLoss();
+        }
         showFragment(intent.getStringExtra(EXTRA_TAG));
     }
 

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ralbetor.deli.utils.ButtonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,11 +39,6 @@ public class PurchaseTest {
     @Before
     public void server() throws Exception {
         AppDriver.useStandInServer();
-        // ButtonUtils keeps the last click in statics, and every test's clock starts at the same time: an earlier
-        // test's tap on the privacy dialog's 同意 would make this test's tap a "fast double click".
-        Field last = ButtonUtils.class.getDeclaredField("lastViewId");
-        last.setAccessible(true);
-        last.setInt(null, -1);
     }
 
     private void start() {
