@@ -138,7 +138,7 @@ public class ShopServer {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(data.getAsJsonObject("home")).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/stub/fail")) { // for tests: ?action=a&code=c refuses a's next answer (500: HTTP 500)
                 fails.put(p.get("action"), p.getOrDefault("code", "0"));
-                send(ex, 200, "text/plain", new byte[0]);
+                send(ex, 200, "application/json;charset=utf-8", "{}".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/stub/qr")) {
                 String key = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
                 qr.put(key, new LinkedHashMap<>(Map.of("state", "waiting")));

@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J8: the category tab's three levels from the server; a third-level image opens its product list or web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +33,12 @@ public class CategoryTest {
     @Test
     public void firstLevelShowsItsChildrenAndThirdLevelOpensItsList() {
         AppDriver app = categoryTab();
-        assertEquals(Arrays.asList("办公文具", "办公设备", "工业品"), texts(app.find("rv_category_first")));
+        assertEquals(Arrays.asList("办公文具", "办公设备", "工业品"), AppDriver.texts(app.find("rv_category_first")));
         assertEquals(Arrays.asList("书写工具", "中性笔", "铅笔", "记号笔", "纸品本册", "复印纸", "笔记本"),
-                texts(app.find("rv_category_second")));
+                AppDriver.texts(app.find("rv_category_second")));
 
         app.tap("办公设备");
-        assertEquals(Arrays.asList("打印设备", "打印机", "碎纸机", "办公家具", "办公椅"), texts(app.find("rv_category_second")));
+        assertEquals(Arrays.asList("打印设备", "打印机", "碎纸机", "办公家具", "办公椅"), AppDriver.texts(app.find("rv_category_second")));
         tapImage(app, "碎纸机");
         assertTrue(app.top() instanceof ProductListActivity);
         Intent intent = app.top().getIntent();
@@ -93,15 +91,4 @@ public class CategoryTest {
         return null;
     }
 
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartavio.gartavio_uikit.browse.ImageBrowseActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
 import com.ralbetor.deli.module.home.activity.SearchActivity;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
@@ -28,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J13 goods detail and J12 from the detail, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +50,10 @@ public class GoodsDetailTest {
         app.settle();
         if (mobile != null) {
             app.signIn(mobile, "123456");
-            back(app, MainActivity.class);
+            app.backTo(MainActivity.class);
         }
         GoodsDetailActivity.startProductDetailActivity(app.top(), skuNo);
         return app.settle();
-    }
-
-    /** Goes back until that screen is on top. */
-    private static void back(AppDriver app, Class<?> screen) {
-        while (!screen.isInstance(app.top())) {
-            app.back();
-        }
     }
 
     private static String text(AppDriver app, String id) {
@@ -73,8 +62,7 @@ public class GoodsDetailTest {
 
     /** The user's entry in a part of the server's state (favorites, carts, cartTitles, wishes), {} if none. */
     private static JsonElement state(String part, String mobile) throws Exception {
-        String json = new String(new URL(System.getProperty("deli.server") + "/stub/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement e = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject(part).get(mobile);
+        JsonElement e = AppDriver.serverGet("/stub/state").getAsJsonObject(part).get(mobile);
         return e == null ? new JsonObject() : e;
     }
 
@@ -145,11 +133,13 @@ public class GoodsDetailTest {
         AppDriver app = detail(null, "100101");
         app.tap("ll_good_detail_collect");
         assertTrue(app.top() instanceof WebViewActivity);
-        back(app, GoodsDetailActivity.class);
-        app.tap("ll_good_detail_cart");
+        app.back(); // the login page's back key leads to the home tab
+        assertTrue(app.top() instanceof MainActivity);
+        GoodsDetailActivity.startProductDetailActivity(app.top(), "100101");
+        app.settle().tap("ll_good_detail_cart");
         assertTrue(app.top() instanceof WebViewActivity);
         app.login(BUYER, "123456");
-        back(app, GoodsDetailActivity.class);
+        assertTrue(app.top() instanceof GoodsDetailActivity);
 
         app.tap("ll_good_detail_collect");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -160,10 +150,10 @@ public class GoodsDetailTest {
 
         app.tap("iv_good_detail_more").tap("搜索");
         assertTrue(app.top() instanceof SearchActivity);
-        back(app, GoodsDetailActivity.class);
+        app.backTo(GoodsDetailActivity.class);
         app.tap("iv_good_detail_more").tap("站内信");
         assertTrue(app.top().getIntent().getStringExtra("baseUrl").endsWith("/h5/stationLatter"));
-        back(app, GoodsDetailActivity.class);
+        app.backTo(GoodsDetailActivity.class);
         app.tap("iv_good_detail_more").tap("首页");
         assertTrue(app.top() instanceof MainActivity);
 
@@ -178,7 +168,7 @@ public class GoodsDetailTest {
         app.tap("tv_good_detail_add_cart");
         assertTrue(app.top() instanceof WebViewActivity);
         app.login(BUYER, "123456");
-        back(app, GoodsDetailActivity.class);
+        app.backTo(GoodsDetailActivity.class);
 
         JsonObject cart = state("carts", BUYER).getAsJsonObject();
         int before = cart.has("100102") ? cart.get("100102").getAsInt() : 0;
@@ -191,7 +181,7 @@ public class GoodsDetailTest {
         assertEquals("6602", state("cartTitles", BUYER).getAsJsonObject().get("100102").getAsString());
 
         app.signIn(RESTRICTED, "123456");
-        back(app, GoodsDetailActivity.class);
+        app.backTo(GoodsDetailActivity.class);
         app.tap("tv_good_detail_add_cart").tap("tv_cart_select_attr_add_cart").tap("加入心愿单");
         assertEquals("加入心愿单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(state("wishes", RESTRICTED).toString().contains("100102"));

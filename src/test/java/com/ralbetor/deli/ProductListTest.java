@@ -21,9 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralbetor.deli.http.bean.FilterData;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
 import com.ralbetor.deli.module.category.adapter.AttributeAdapter;
@@ -42,10 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** J9, J10 and J12: the product list, its filter drawer, and adding to the cart from a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,13 +122,13 @@ public class ProductListTest {
         openPens(app.signIn("13800000002", "123456"));
         app.tap("iv_store_all_grid_cart").tap("加入心愿单");
         assertTrue(app.text().contains("加入心愿单成功"));
-        assertTrue(state("wishes").get("13800000002").toString().contains("100101"));
+        assertTrue(AppDriver.serverGet("/stub/state").getAsJsonObject("wishes").get("13800000002").toString().contains("100101"));
 
         openPens(app.signIn("13800000001", "123456"));
-        int before = cartCount();
+        int before = AppDriver.cartCount("13800000001");
         app.tap("iv_goods_list_message").tap("iv_store_all_linear_cart").tap("研发部-耗材");
         assertTrue(app.text().contains("加入购物车成功"));
-        assertEquals(before + 1, cartCount());
+        assertEquals(before + 1, AppDriver.cartCount("13800000001"));
         assertEquals(1, broadcasts.size());
     }
 
@@ -231,19 +224,4 @@ public class ProductListTest {
         return out;
     }
 
-    private static JsonObject state(String part) throws Exception {
-        Request request = new Request.Builder().url(System.getProperty("deli.server") + "/stub/state").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject(part);
-        }
-    }
-
-    private static int cartCount() throws Exception {
-        JsonObject cart = state("carts").getAsJsonObject("13800000001");
-        int n = 0;
-        for (Map.Entry<String, JsonElement> e : cart == null ? new JsonObject().entrySet() : cart.entrySet()) {
-            n += e.getValue().getAsInt();
-        }
-        return n;
-    }
 }

@@ -16,19 +16,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** J11 and J12 from its rows: the purchase tab lists the buyer's catalogue (search4Customer) with its filter drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +78,6 @@ public class PurchaseTest {
         return v.getBackground().getConstantState().equals(app.app().getDrawable(R.drawable.bg_border).getConstantState());
     }
 
-    private static int cart() throws IOException {
-        Request request = new Request.Builder().url(System.getProperty("deli.server") + "/stub/state").build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject carts = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("carts");
-            return !carts.has(BUYER) ? 0 : carts.getAsJsonObject(BUYER).entrySet().stream().mapToInt(e -> e.getValue().getAsInt()).sum();
-        }
-    }
-
     @Test
     public void tabListsTheBuyersCatalogueFiltersPagesAndAddsToCart() throws Exception {
         start();
@@ -119,7 +103,7 @@ public class PurchaseTest {
         assertRows(1);
         assertTrue(app.back().text().contains("晨星黑白激光打印机"));
 
-        int before = cart();
+        int before = AppDriver.cartCount(BUYER);
         int[] broadcasts = {0};
         LocalBroadcastManager.getInstance(app.app()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -131,7 +115,7 @@ public class PurchaseTest {
         assertTrue(app.text().contains("toast: 加入购物车成功"));
         app.tap("iv_goods_list_message").tap("iv_store_all_linear_cart").tap("行政部-办公用品");
         assertTrue(app.text().contains("toast: 加入购物车成功"));
-        assertEquals(before + 2, cart());
+        assertEquals(before + 2, AppDriver.cartCount(BUYER));
         assertEquals(2, broadcasts[0]);
     }
 

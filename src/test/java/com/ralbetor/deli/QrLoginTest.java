@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
-
 /** J5: the home tab's scan reads the camera's QR picture; a QR login is confirmed or declined on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QrLoginTest {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gartavio.gartavio_sdk.DB.HistoryUtil;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
@@ -22,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J7: search from the home search bar, with the server's suggestions and the stored history. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +38,24 @@ public class SearchTest {
         assertNotNull(app.find("暂无搜索记录"));
 
         app.type("search_ed", "复印");
-        assertEquals(Arrays.asList("优品A4复印纸70g(500张)", "晨星A4复印纸80g(500张)"), texts(app.find("search_rv")));
+        assertEquals(Arrays.asList("优品A4复印纸70g(500张)", "晨星A4复印纸80g(500张)"), AppDriver.texts(app.find("search_rv")));
         app.tap("晨星A4复印纸80g(500张)");
         assertSearched(app, "晨星A4复印纸80g(500张)", "晨星A4复印纸80g(500张)");
         assertEquals(Arrays.asList("晨星A4复印纸80g(500张)"), HistoryUtil.queryValues(app.app()));
 
-        backTo(app, SearchActivity.class);
-        assertEquals(Arrays.asList("晨星A4复印纸80g(500张)"), texts(app.find("history_fgv")));
+        app.backTo(SearchActivity.class);
+        assertEquals(Arrays.asList("晨星A4复印纸80g(500张)"), AppDriver.texts(app.find("history_fgv")));
         assertTrue(app.find("暂无搜索记录") == null);
         app.type("search_ed", "笔记本").tap("search_tv");
         assertSearched(app, "笔记本", "卓越皮面笔记本A5");
         assertEquals(Arrays.asList("笔记本", "晨星A4复印纸80g(500张)"), HistoryUtil.queryValues(app.app()));
 
-        backTo(app, SearchActivity.class);
+        app.backTo(SearchActivity.class);
         app.tap("晨星A4复印纸80g(500张)");
         assertSearched(app, "晨星A4复印纸80g(500张)", "晨星A4复印纸80g(500张)");
         assertEquals(Arrays.asList("笔记本", "晨星A4复印纸80g(500张)"), HistoryUtil.queryValues(app.app()));
 
-        backTo(app, SearchActivity.class);
+        app.backTo(SearchActivity.class);
         app.tap("search_delete");
         assertTrue(HistoryUtil.queryValues(app.app()).isEmpty());
         assertEquals(0, ((ViewGroup) app.top().findViewById(R.id.history_fgv)).getChildCount());
@@ -109,22 +105,4 @@ public class SearchTest {
         assertNotNull(app.find(listed));
     }
 
-    private static void backTo(AppDriver app, Class<?> screen) {
-        for (int i = 0; i < 3 && !screen.isInstance(app.top()); i++) {
-            app.back();
-        }
-        assertTrue(screen.isInstance(app.top()));
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }

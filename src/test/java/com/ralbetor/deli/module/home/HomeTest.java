@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralbetor.deli.AppDriver;
 import com.ralbetor.deli.MainActivity;
 import com.ralbetor.deli.R;
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -51,15 +48,8 @@ public class HomeTest {
         AppDriver.useStandInServer();
     }
 
-    /** Calls the stand-in server's test hooks (/stub/...); answers the JSON, if any. */
-    private static String stub(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(System.getProperty("deli.server") + "/stub/" + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String setHome(String field, Object json) throws Exception {
-        return stub("home?" + field + "=" + URLEncoder.encode(json.toString(), StandardCharsets.UTF_8));
+    private static void setHome(String field, Object json) throws Exception {
+        AppDriver.serverGet("/stub/home?" + field + "=" + URLEncoder.encode(json.toString(), StandardCharsets.UTF_8));
     }
 
     /** From the app's first start to the home tab, the privacy dialog agreed. */
@@ -111,7 +101,7 @@ public class HomeTest {
         assertFalse(app.top().findViewById(R.id.btn_home_backtop).isShown());
         assertTrue(app.text().contains("消息中心"));
 
-        JsonArray nav = JsonParser.parseString(stub("home")).getAsJsonObject().getAsJsonArray("nav");
+        JsonArray nav = AppDriver.serverGet("/stub/home").getAsJsonArray("nav");
         JsonArray changed = nav.deepCopy();
         changed.get(4).getAsJsonObject().addProperty("name", "站内消息");
         try {
@@ -127,14 +117,14 @@ public class HomeTest {
         app.tap("暂无数据");
         assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
 
-        stub("fail?action=index&code=0");
+        AppDriver.serverGet("/stub/fail?action=index&code=0");
         pullToRefresh(app);
         assertTrue(app.text(), app.text().contains("服务繁忙\n重试\n"));
         assertFalse(app.text().contains("消息中心"));
         app.tap("重试");
         assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
 
-        stub("fail?action=index&code=500");
+        AppDriver.serverGet("/stub/fail?action=index&code=500");
         pullToRefresh(app);
         assertTrue(app.text(), app.text().contains("HTTP 500"));
         app.tap("重试");
@@ -174,7 +164,7 @@ public class HomeTest {
 
     @Test
     public void bannersRouteByTheirUrl() throws Exception {
-        JsonArray banner = JsonParser.parseString(stub("home")).getAsJsonObject().getAsJsonArray("banner");
+        JsonArray banner = AppDriver.serverGet("/stub/home").getAsJsonArray("banner");
         JsonArray more = banner.deepCopy();
         JsonObject noType = new JsonObject();
         noType.addProperty("imgurl", "banner-4");
