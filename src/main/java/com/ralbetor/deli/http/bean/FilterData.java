@@ -28,17 +28,8 @@ public class FilterData extends BaseBean {
         }
     }
 
-    public static class Category {
-        private String categoryName;
-        private String uuid;
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public String getUuid() {
-            return uuid;
-        }
+    /** A sub-category: the same name and uuid as a first-level one. */
+    public static class Category extends ScreenData.Attribute {
     }
 
     public static class Brand {
