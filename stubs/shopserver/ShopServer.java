@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 /**
  * The stand-in shop server: JSON actions under /h5web/ in the envelope {return_code, message, data}
  * ("51" = not logged in), plain H5 pages under /h5/, images, the update APK under /download/, and
- * /stub/state (favourites, carts and their account titles, wishes, views, QR sessions) plus /stub/qr (new QR login session) for tests.
+ * /stub/state (favourites, carts and their account titles, wishes, views, details asked for, QR sessions) plus /stub/qr (new QR login session) for tests.
  * checkVersion offers the version in the system property deli.version, read per request, else the data file's.
  */
 public class ShopServer {
@@ -61,6 +61,7 @@ public class ShopServer {
     private final Map<String, Map<String, Integer>> carts = new TreeMap<>();
     private final Map<String, Map<String, String>> cartTitles = new TreeMap<>();
     private final Map<String, List<String>> views = new TreeMap<>();
+    private final List<String> details = new ArrayList<>();
     private final Map<String, Map<String, String>> qr = new LinkedHashMap<>();
     /** Actions whose next answer is refused with this return_code, or "500" for an HTTP 500 (set through /stub/fail). */
     private final Map<String, String> fails = new HashMap<>();
@@ -132,7 +133,7 @@ public class ShopServer {
                 send(ex, 200, "application/vnd.android.package-archive", b);
             } else if (path.equals("/stub/state")) {
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(m("favorites", favorites, "carts", carts, "cartTitles", cartTitles, "wishes", wishes,
-                        "views", views, "qr", qr)).getBytes(StandardCharsets.UTF_8));
+                        "views", views, "details", details, "qr", qr)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/stub/home")) { // for tests: ?field=json sets fields of the data's home part
                 p.forEach((k, v) -> data.getAsJsonObject("home").add(k, JsonParser.parseString(v)));
                 send(ex, 200, "application/json;charset=utf-8", GSON.toJson(data.getAsJsonObject("home")).getBytes(StandardCharsets.UTF_8));
@@ -215,7 +216,7 @@ public class ShopServer {
                 case "search4Customer": d = list(filter(catalogue(user), p), p, user); break;
                 case "getHotSaleRecommend": p.put("sortName", "sales"); p.put("sortType", "desc"); d = list(skus, p, user); break;
                 case "getPurchanseCategoryTree": d = purchaseTree(user); break;
-                case "getProductDetailBySkuNo": d = detail(sku(p), user); break;
+                case "getProductDetailBySkuNo": details.add(p.get("skuNo")); d = detail(sku(p), user); break;
                 case "getUserLoginInfo": d = String.valueOf(user != null); break;
                 case "getExpectedDays": {
                     JsonObject days = data.getAsJsonObject("expectedDays");

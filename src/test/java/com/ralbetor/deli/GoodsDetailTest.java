@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartavio.gartavio_uikit.browse.ImageBrowseActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
@@ -99,6 +100,19 @@ public class GoodsDetailTest {
         assertTrue(page.contains("全部 (4)"));
         assertEquals(4, ((RecyclerView) app.find("rv_good_detail_comment")).getAdapter().getItemCount());
         assertEquals(1, page.split("介绍商品").length - 1); // the tabs are not made again
+    }
+
+    /** With two specs, each pick loads the SKU that holds every picked value, and the server is asked for it alone. */
+    @Test
+    public void specPicksLoadTheSkuOfAllPickedValues() throws Exception {
+        AppDriver app = detail(null, "101701"); // 蓝色 A4
+        int asked = AppDriver.serverGet("/stub/state").getAsJsonArray("details").size();
+        app.tap("ll_good_detail_select_attrs").tap("黑色");
+        assertEquals("商品编号:101703", text(app, "tv_cart_select_attr_stock"));
+        app.tap("B5");
+        assertEquals("商品编号:101704", text(app, "tv_cart_select_attr_stock"));
+        JsonArray details = AppDriver.serverGet("/stub/state").getAsJsonArray("details");
+        assertEquals("[\"101703\", \"101704\"]", details.asList().subList(asked, details.size()).toString());
     }
 
     @Test

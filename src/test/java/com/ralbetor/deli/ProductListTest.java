@@ -64,12 +64,14 @@ public class ProductListTest {
         app.tap("tv_goods_list_price");
         assertEquals(List.of("¥ 2.50", "¥ 2.60", "¥ 3.20", "¥ 4.50"), rows(app, R.id.tv_store_all_grid_price));
 
-        app.type("tv_goods_list_search_box", ""); // a cleared box lists everything: 18 SKUs, 10 a page
+        app.type("tv_goods_list_search_box", ""); // a cleared box lists everything: 22 SKUs, 10 a page
         assertEquals(10, count(app));
         scrollToEnd(app);
-        assertEquals(18, count(app));
+        assertEquals(20, count(app));
         scrollToEnd(app);
-        assertEquals(18, count(app));
+        assertEquals(22, count(app));
+        scrollToEnd(app);
+        assertEquals(22, count(app));
         assertTrue(app.text().contains("已经加载完全部数据"));
         app.tap("btn_home_backtop");
         assertEquals(View.GONE, app.top().findViewById(R.id.btn_home_backtop).getVisibility());

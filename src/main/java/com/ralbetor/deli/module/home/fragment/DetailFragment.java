@@ -61,6 +61,8 @@ import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -376,6 +378,9 @@ public class DetailFragment extends BaseFragment {
 
 
     public void setCustomerProduct(QWProDataModels response) {
+        if (this.response != null) { // the values picked so far stay picked for the SKU they chose
+            response.setSelectAttrModel(this.response.getSelectAttrModel());
+        }
         this.response = response;
         // Before doAction has run, this only stores the response, and doAction renders it later.
         // Afterwards it re-renders right away. getSelectSpecPrice writes into the popup's views
@@ -479,22 +484,18 @@ public class DetailFragment extends BaseFragment {
                 String value = buffer.substring(0, buffer.length() - 1);
                 String[] value_arr = value.split("-");
                 KLog.e("\u83b7\u53d6\u76f8\u5e94\u89c4\u683c\u7684\u4fe1\u606f\uff1a"+value+"\u957f\u5ea6\u4e3a "+value_arr.length);
-                // Only the last uuid is used to find the SKU. For "a-b-c" that is "c". Which entry
-                // comes last depends on the iteration order of the map returned by
-                // getSelectAttrModel().
-                if(value.contains("-")){
-                    value = value_arr[value_arr.length-1];
-                }
                 KLog.e("\u6253\u5370value\u503c: "+value);
-                // Every SKU whose spec list contains the chosen uuid triggers getDetail. With
-                // several matches the detail is requested once per match, and the last response to
-                // arrive wins.
+                // The SKU is the one whose spec list holds every picked value's uuid; its detail is
+                // requested once.
                 for (int i = 0; i < response.getSuAttrList().length; i++) {
+                    List<String> skuValues = new ArrayList<>();
                     for(int j =0;j<response.getSuAttrList()[i].getSpecAttrDTOList().length;j++){
-                        if (value.equals(response.getSuAttrList()[i].getSpecAttrDTOList()[j].getAttrValueUuid())) {
-                            // reload the detail for the matching SKU
-                            ((GoodsDetailActivity) getActivity()).getDetail(response.getSuAttrList()[i].getSkuNo());
-                        }
+                        skuValues.add(response.getSuAttrList()[i].getSpecAttrDTOList()[j].getAttrValueUuid());
+                    }
+                    if (skuValues.containsAll(Arrays.asList(value_arr))) {
+                        // reload the detail for the matching SKU
+                        ((GoodsDetailActivity) getActivity()).getDetail(response.getSuAttrList()[i].getSkuNo());
+                        break;
                     }
                 }
             }
