@@ -7,6 +7,11 @@ import com.gartavio.gartavio_sdk.http.BaseResponseObject;
  * data and overrides getData.
  */
 public class QWBaseObject extends BaseResponseObject {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
 
     public Object getData() {
         return null;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -22,10 +22,10 @@ import cn.udesk.config.UdeskConfig;
 import com.ralbetor.deli.MainActivity;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
-import com.ralbetor.deli.basket.fragment.BasketFragment;
-import com.ralbetor.deli.home.fragment.DetailFragment;
-import com.ralbetor.deli.home.fragment.GoodCommentFragment;
-import com.ralbetor.deli.home.fragment.GoodDetailFragment;
+import com.ralbetor.deli.module.shoppingcart.fragment.ShoppingCartFragment;
+import com.ralbetor.deli.module.home.fragment.DetailFragment;
+import com.ralbetor.deli.module.home.fragment.GoodCommentFragment;
+import com.ralbetor.deli.module.home.fragment.GoodDetailFragment;
 import com.ralbetor.deli.utils.CommonData;
 import com.ralbetor.deli.utils.PopupwindowCustomized;
 import com.gartavio.gartavio_business.Base.QWBaseObject;
@@ -102,7 +102,7 @@ public class ProductDetailActivity extends BaseActivity {
         // Null if the activity was started without startProductDetailActivity; the value is passed
         // unchanged to the detail request.
         uuid = getIntent().getStringExtra("productUuid");
-        mViewStub = (ViewStub) $(R.id.stub_good_detail);
+        mViewStub = (ViewStub) findViewById(R.id.stub_good_detail);
         // Records that the stub has been inflated. A ViewStub can be inflated only once, because
         // it removes itself from its parent, so getDetail checks this flag before calling inflate.
         mViewStub.setOnInflateListener(new ViewStub.OnInflateListener(){
@@ -112,7 +112,7 @@ public class ProductDetailActivity extends BaseActivity {
                 isInflate = true;
             }
         });
-        mImageView = ((ImageView) $(R.id.iv_good_detail_empty));
+        mImageView = ((ImageView) findViewById(R.id.iv_good_detail_empty));
         // The detail request starts here. initContentView runs only from its success callback, so
         // the fields set there stay null until a response arrives.
         getDetail(uuid);
@@ -124,27 +124,27 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void initContentView() {
-        imgBack = ((ImageView) $(R.id.iv_good_detail_back));
+        imgBack = ((ImageView) findViewById(R.id.iv_good_detail_back));
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        flMessage = ((FrameLayout) $(R.id.fl_good_detail_message));
-        tvMessageBadge = (TextView) $(R.id.tv_good_detail_message_badge);
-        imgShare = (ImageView) $(R.id.iv_good_detail_share);
-        llTitle = (LinearLayout) $(R.id.ll_good_detail_title);
-        ivMore = (ImageView) $(R.id.iv_good_detail_more);
+        flMessage = ((FrameLayout) findViewById(R.id.fl_good_detail_message));
+        tvMessageBadge = (TextView) findViewById(R.id.tv_good_detail_message_badge);
+        imgShare = (ImageView) findViewById(R.id.iv_good_detail_share);
+        llTitle = (LinearLayout) findViewById(R.id.ll_good_detail_title);
+        ivMore = (ImageView) findViewById(R.id.iv_good_detail_more);
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopupwindowCustomized.showPopupWindow(ProductDetailActivity.this,ivMore);
             }
         });
-        mScrollIndicatorView = (ScrollIndicatorView) $(R.id.siv_good_detail);
-        mViewPager = (CustomViewPager) $(R.id.cvp_good_detail);
-        llCustomerService = (LinearLayout) $(R.id.ll_good_detail_customer_service);
+        mScrollIndicatorView = (ScrollIndicatorView) findViewById(R.id.siv_good_detail);
+        mViewPager = (CustomViewPager) findViewById(R.id.cvp_good_detail);
+        llCustomerService = (LinearLayout) findViewById(R.id.ll_good_detail_customer_service);
         llCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,20 +157,20 @@ public class ProductDetailActivity extends BaseActivity {
 
             }
         });
-        llCart = (LinearLayout) $(R.id.ll_good_detail_cart);
+        llCart = (LinearLayout) findViewById(R.id.ll_good_detail_cart);
         llCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (UserDataCenter.isLogin()){
-                    QWStorage.setStringValue("FragmentName", BasketFragment.TAG);
-                    MainActivity.actionStart(ProductDetailActivity.this, BasketFragment.TAG);
+                    QWStorage.setStringValue("FragmentName", ShoppingCartFragment.TAG);
+                    MainActivity.actionStart(ProductDetailActivity.this, ShoppingCartFragment.TAG);
                 }else {
                     CommonData.jumpH5Login(ProductDetailActivity.this,"viewType_detail");
                 }
 
             }
         });
-        llCollect = (LinearLayout) $(R.id.ll_good_detail_collect);
+        llCollect = (LinearLayout) findViewById(R.id.ll_good_detail_collect);
         llCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,9 +200,9 @@ public class ProductDetailActivity extends BaseActivity {
         });
         // These fields are assigned after the collect listener is attached. That is fine because
         // they are read only on a click, after this method has finished.
-        iv_collect = (ImageView) $(R.id.iv_collect);
-        tv_collect = (TextView) $(R.id.tv_collect);
-        tvAddCart = ((TextView) $(R.id.tv_good_detail_add_cart));
+        iv_collect = (ImageView) findViewById(R.id.iv_collect);
+        tv_collect = (TextView) findViewById(R.id.tv_collect);
+        tvAddCart = ((TextView) findViewById(R.id.tv_good_detail_add_cart));
         tvAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -279,7 +279,7 @@ public class ProductDetailActivity extends BaseActivity {
                     fragments.add(new DetailFragment(ProductDetailActivity.this));
                     fragments.add(new GoodDetailFragment());
                     fragments.add(new GoodCommentFragment());
-                    ((DetailFragment) fragments.get(0)).setCustomerProduct(response.getData(),isFormWb);
+                    ((DetailFragment) fragments.get(0)).setCustomerProduct(response.getData());
                     ((GoodDetailFragment) fragments.get(1)).setDesc(response.getData().getProductDesc());
                     ((GoodDetailFragment) fragments.get(1)).setdto(response.getData().getNoSpecAttrDTOList());
                     ((GoodDetailFragment) fragments.get(1)).setNum(response.getData().getItemNum());

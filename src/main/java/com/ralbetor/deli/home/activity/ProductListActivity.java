@@ -2,8 +2,8 @@ package com.ralbetor.deli.home.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
@@ -34,7 +34,7 @@ public class ProductListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResID() {
-        return R.layout.activity_product_list;
+        return R.layout.activity_product_list_frame;
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.ralbetor.deli.home.fragment;
 
 import android.annotation.SuppressLint;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseFragment;
-import com.ralbetor.deli.home.adapter.HomeOtherAdatper;
+import com.ralbetor.deli.module.home.adapter.HomeOtherAdatper;
 import com.ralbetor.deli.utils.GridDividerItemDecoration;
 import com.gartavio.gartavio_business.HomeEngineData.Models.HomeResponse;
 import com.gartavio.gartavio_business.HomeEngineData.Models.TwoCategoryModel;

@@ -2,7 +2,7 @@ package com.ralbetor.deli.purchase.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralbetor.deli.R;
-import com.gartavio.gartavio_business.QWDataModels;
+import com.gartavio.gartavio_business.Base.QWDataModels;
 import com.gartavio.gartavio_business.Utils.QWStorage;
 import com.gartavio.gartavio_common.utils.ObjectUtils;
 

@@ -1,7 +1,7 @@
 package com.ralbetor.deli.purchase.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.ralbetor.deli.R;
-import com.gartavio.gartavio_business.QWDataModels;
+import com.gartavio.gartavio_business.Base.QWDataModels;
 import com.gartavio.gartavio_business.Utils.QWStorage;
 
 /**

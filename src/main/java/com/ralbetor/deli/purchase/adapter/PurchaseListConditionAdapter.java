@@ -1,8 +1,8 @@
 package com.ralbetor.deli.purchase.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralbetor.deli.R;
-import com.ralbetor.deli.purchase.holder.ConditionChildViewHolder;
-import com.ralbetor.deli.purchase.holder.ConditionViewHolder;
-import com.gartavio.gartavio_business.QWDataModels;
+import com.ralbetor.deli.module.purchase.holder.ConditionChildViewHolder;
+import com.ralbetor.deli.module.purchase.holder.ConditionViewHolder;
+import com.gartavio.gartavio_business.Base.QWDataModels;
 import com.gartavio.gartavio_business.Utils.QWStorage;
 import com.gartavio.gartavio_common.utils.AndroidUtil;
 import com.gartavio.gartavio_common.utils.ObjectUtils;

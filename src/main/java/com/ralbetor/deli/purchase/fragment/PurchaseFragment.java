@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -197,16 +197,16 @@ public class PurchaseFragment extends BaseFragment {
         tvSearchBox.addTextChangedListener(new EditChangedListener());
 
         //解析传参
-        if (mExtras != null) {
-            mFrontCategoryUuid = mExtras.getString(INTENT_TYPE_FRONT_CATEGORY_UUID);//前台类目
-            mSearchType = mExtras.getString(INTENT_TYPE_SEARCH_TYPE);//类型
+        if (getArguments() != null) {
+            mFrontCategoryUuid = getArguments().getString(INTENT_TYPE_FRONT_CATEGORY_UUID);//前台类目
+            mSearchType = getArguments().getString(INTENT_TYPE_SEARCH_TYPE);//类型
 
-            mBrandUuid = mExtras.getString(INTENT_TYPE_BRAND_UUID);
+            mBrandUuid = getArguments().getString(INTENT_TYPE_BRAND_UUID);
 
             Log.e(">>>>>>>>>", "INTENT_TYPE_SEARCH_TYPE:" + mSearchType);
             //关键字搜索
             if ("4".equals(mSearchType)) {
-                mKeyword = mExtras.getString(INTENT_TYPE_KEYWORD);
+                mKeyword = getArguments().getString(INTENT_TYPE_KEYWORD);
                 tvSearchBox.setText(mKeyword);
             }
         }

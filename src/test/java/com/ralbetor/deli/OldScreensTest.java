@@ -1,0 +1,63 @@
+package com.ralbetor.deli;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralbetor.deli.home.activity.ProductDetailActivity;
+import com.ralbetor.deli.home.activity.ProductListActivity;
+import com.ralbetor.deli.home.fragment.HomeFragment;
+import com.ralbetor.deli.home.fragment.OtherFragment;
+import com.ralbetor.deli.purchase.fragment.PurchaseFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: each screen of an older version, started directly, shows what it loads from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.useStandInServer();
+    }
+
+    /** Waits until the view shows the text and asserts it. */
+    private void shows(View root, String text) {
+        app.until(() -> AppDriver.texts(root).contains(text));
+        assertTrue(text + " in " + AppDriver.texts(root), AppDriver.texts(root).contains(text));
+    }
+
+    /** Starts the activity as Android would: only one the manifest declares. */
+    private void opens(Intent intent, String text) {
+        shadowOf(app.app()).checkActivities(true);
+        app.app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        shows(app.top().getWindow().getDecorView(), text);
+    }
+
+    private View host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host.getWindow().getDecorView();
+    }
+
+    @Test
+    public void eachOldScreenOpensWithItsData() throws Exception {
+        shows(host(HomeFragment.newInstance()), "采购专区");
+        shows(host(new OtherFragment(0, null)), "纸品本册"); // the home data HomeFragment stored; the manager goes unused
+        opens(new Intent(app.app(), ProductDetailActivity.class).putExtra("productUuid", "100101"), "优品中性笔0.5mm 黑色");
+        opens(new Intent(app.app(), ProductListActivity.class).putExtra("searchType", "4").putExtra("searchkey", "铅笔"), "晨星自动铅笔");
+        app.signIn("13800000001", "123456");
+        shows(host(new PurchaseFragment()), "优品中性笔0.5mm 黑色");
+    }
+}
