@@ -66,7 +66,7 @@ public class CategoryTest {
     private static AppDriver categoryTab() {
         AppDriver app = new AppDriver();
         QWStorage.putStringValue(app.app(), "first_privacy", "first_privacy");
-        return app.launch().waitFor(2000).tap("img_start").tap("tab_category");
+        return app.launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start").tap("tab_category");
     }
 
     /** Taps the image of the third-level category with that name in the second column. */

@@ -86,24 +86,23 @@ public class GoodsDetailTest {
         assertEquals("¥ 2.50", text(app, "tv_detail_old_price"));
         assertTrue(app.text().contains("1/2\n")); // main image and one more
         assertEquals("1  黑色", text(app, "tv_good_detail_select_attrs"));
-        assertTrue(drawn(app.find("table")).contains("商品货号\n100101"));
-        assertTrue(app.text().contains("全部 (3)"));
+        assertTrue(drawn(app.tap("详情").tap("规格参数").find("table")).contains("商品货号\n100101"));
+        assertTrue(app.tap("评价").text().contains("全部 (3)"));
 
-        app.tap("ll_good_detail_select_attrs").tap("蓝色");
+        app.tap("商品").tap("ll_good_detail_select_attrs").tap("蓝色");
         assertEquals("¥2.10", text(app, "tv_cart_select_attr_price"));
         app.back();
         assertEquals("优品中性笔0.5mm 蓝色", text(app, "tv_good_detail_title"));
         assertEquals("2.10", text(app, "tv_detail_price"));
-        assertTrue(drawn(app.find("table")).contains("商品货号\n100102"));
-        String page = app.text();
-        assertTrue(page.contains("全部 (4)"));
+        assertTrue(drawn(app.tap("详情").find("table")).contains("商品货号\n100102"));
+        assertEquals(1, app.text().split("介绍商品").length - 1); // the tabs are not made again
+        assertTrue(app.tap("评价").text().contains("全部 (4)"));
         assertEquals(4, ((RecyclerView) app.find("rv_good_detail_comment")).getAdapter().getItemCount());
-        assertEquals(1, page.split("介绍商品").length - 1); // the tabs are not made again
     }
 
     @Test
     public void commentsFilterRefreshAndOpenTheirPictures() throws Exception {
-        AppDriver app = detail(null, "100101");
+        AppDriver app = detail(null, "100101").tap("评价");
         RecyclerView list = (RecyclerView) app.find("rv_good_detail_comment");
         app.tap("有图 (1)");
         assertEquals(1, list.getAdapter().getItemCount());

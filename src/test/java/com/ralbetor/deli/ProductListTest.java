@@ -71,8 +71,9 @@ public class ProductListTest {
         scrollToEnd(app);
         assertEquals(18, count(app));
         assertTrue(app.text().contains("已经加载完全部数据"));
-        app.tap("btn_home_backtop");
-        assertEquals(View.GONE, app.top().findViewById(R.id.btn_home_backtop).getVisibility());
+        app.tap("btn_home_backtop"); // the list's top (a screen this tall shows the button again at once)
+        RecyclerView list = app.top().findViewById(R.id.rcv_goods_list);
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
 
         search(app, "打印机");
         assertEquals(List.of("晨星黑白激光打印机"), rows(app, R.id.tv_store_all_grid_title)); // page 1, not page 2

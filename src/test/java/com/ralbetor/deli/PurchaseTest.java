@@ -34,7 +34,7 @@ public class PurchaseTest {
     }
 
     private void start() {
-        app.launch().waitFor(2000).tap("img_start").tap("同意");
+        app.launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start").tap("同意");
     }
 
     private RecyclerView list() {

@@ -94,7 +94,7 @@ public class SearchTest {
     private static AppDriver home() {
         AppDriver app = new AppDriver();
         QWStorage.putStringValue(app.app(), "first_privacy", "first_privacy");
-        return app.launch().waitFor(2000).tap("img_start");
+        return app.launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start");
     }
 
     private static void assertSearched(AppDriver app, String keyword, String listed) {

@@ -29,7 +29,7 @@ public class StartTest {
         assertTrue(app.top() instanceof StartActivity);
         app.waitFor(2000);
         assertTrue(app.top() instanceof GuideActivity);
-        app.tap("img_start");
+        app.scroll("guide_viewpager", 1).tap("img_start");
         assertTrue(app.top() instanceof MainActivity);
         assertTrue(app.top().findViewById(R.id.tab_home).isSelected());
 

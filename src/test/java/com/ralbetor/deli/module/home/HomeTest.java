@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -54,7 +53,7 @@ public class HomeTest {
 
     /** From the app's first start to the home tab, the privacy dialog agreed. */
     private static AppDriver home() {
-        return new AppDriver().launch().waitFor(2000).tap("img_start").tap("同意");
+        return new AppDriver().launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start").tap("同意");
     }
 
     private static void pullToRefresh(AppDriver app) {
@@ -90,15 +89,11 @@ public class HomeTest {
     public void feedShowsTheServersItemsRefreshesAndRetriesAfterAFailure() throws Exception {
         AppDriver app = home();
         assertTrue(app.text(), app.text().contains("采购专区\n得力品牌\n书写工具\n工业品\n消息中心\n"));
-        RecyclerView list = app.top().findViewById(R.id.rcv_index);
-        list.scrollToPosition(4);
-        app.settle();
+        app.scroll("rcv_index", 3);
         assertTrue(app.text(), app.text().contains("品牌推荐\n热销单品\n"));
-        list.scrollToPosition(7);
-        app.settle();
+        app.scroll("rcv_index", 7);
         assertTrue(app.text(), app.text().contains("办公文具\n办公设备\n工业品\n书写工具\n纸品本册\n优品中性笔0.5mm 黑色\n"));
-        app.tap("btn_home_backtop");
-        assertFalse(app.top().findViewById(R.id.btn_home_backtop).isShown());
+        app.tap("btn_home_backtop"); // the feed's top (a screen this tall shows the button again at once)
         assertTrue(app.text().contains("消息中心"));
 
         JsonArray nav = AppDriver.serverGet("/stub/home").getAsJsonArray("nav");
@@ -133,7 +128,7 @@ public class HomeTest {
 
     @Test
     public void privacyDialogOnTheFirstVisitUntilAgreedThenThePermissionIsAsked() {
-        AppDriver app = new AppDriver().launch().waitFor(2000).tap("img_start");
+        AppDriver app = new AppDriver().launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start");
         app.tap("查看隐私政策");
         assertTrue(app.top() instanceof WebViewActivity);
         assertEquals("privacy", app.top().getIntent().getStringExtra("viewType"));
