@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -184,10 +183,7 @@ public class ProductListTest {
     }
 
     private static void search(AppDriver app, String keyword) {
-        EditText box = (EditText) app.find("tv_goods_list_search_box");
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
+        app.type("tv_goods_list_search_box", keyword).enter("tv_goods_list_search_box");
     }
 
     private static int count(AppDriver app) {

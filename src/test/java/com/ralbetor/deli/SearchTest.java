@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.gartavio.gartavio_sdk.DB.HistoryUtil;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
@@ -69,8 +67,7 @@ public class SearchTest {
         app.type("search_ed", "  ").tap("search_tv");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        ((EditText) app.find("search_ed")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
+        app.enter("search_ed");
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertTrue(app.top() instanceof SearchActivity);
         assertTrue(HistoryUtil.queryValues(app.app()).isEmpty());
@@ -81,8 +78,7 @@ public class SearchTest {
         assertTrue(app.find("search_rv") == null);
 
         app.type("search_ed", "胶带");
-        ((EditText) app.find("search_ed")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.settle();
+        app.enter("search_ed");
         assertSearched(app, "胶带", "恒力工业胶带");
         assertEquals(Arrays.asList("胶带"), HistoryUtil.queryValues(app.app()));
     }

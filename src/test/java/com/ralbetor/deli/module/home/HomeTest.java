@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -56,15 +53,6 @@ public class HomeTest {
         return new AppDriver().launch().waitFor(2000).scroll("guide_viewpager", 1).tap("img_start").tap("同意");
     }
 
-    private static void pullToRefresh(AppDriver app) {
-        View layout = app.top().findViewById(R.id.srLayout);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        app.settle();
-    }
-
     private static void tapBanner(AppDriver app, int position) {
         ViewPager pager = (ViewPager) ((ViewGroup) app.top().findViewById(R.id.banner)).getChildAt(0);
         pager.setCurrentItem(position, false);
@@ -101,10 +89,10 @@ public class HomeTest {
         changed.get(4).getAsJsonObject().addProperty("name", "站内消息");
         try {
             setHome("nav", changed);
-            pullToRefresh(app);
+            app.pull("srLayout");
             assertTrue(app.text(), app.text().contains("工业品\n站内消息\n"));
             setHome("nav", new JsonArray());
-            pullToRefresh(app);
+            app.pull("srLayout");
             assertTrue(app.text(), app.text().contains("暂无数据"));
         } finally {
             setHome("nav", nav);
@@ -113,14 +101,14 @@ public class HomeTest {
         assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
 
         AppDriver.serverGet("/stub/fail?action=index&code=0");
-        pullToRefresh(app);
+        app.pull("srLayout");
         assertTrue(app.text(), app.text().contains("服务繁忙\n重试\n"));
         assertFalse(app.text().contains("消息中心"));
         app.tap("重试");
         assertTrue(app.text(), app.text().contains("工业品\n消息中心\n"));
 
         AppDriver.serverGet("/stub/fail?action=index&code=500");
-        pullToRefresh(app);
+        app.pull("srLayout");
         assertTrue(app.text(), app.text().contains("HTTP 500"));
         app.tap("重试");
         assertTrue(app.text(), app.text().contains("消息中心"));
