@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.ralbetor.deli.base.BaseActivity;
 import com.ralbetor.deli.dagger.DaggerMainComponent;
 import com.ralbetor.deli.module.category.fragment.CategoryFragment;
@@ -27,6 +28,9 @@ public class MainActivity extends BaseActivity {
     private static final String EXTRA_TAG = "tag";
     private final String[] tags = {HomeFragment.TAG, CategoryFragment.TAG, PurchaseFragment.TAG, ShoppingCartFragment.TAG};
     private final int[] tabIds = {R.id.tab_home, R.id.tab_category, R.id.tab_purchase, R.id.tab_cart};
+    /** The login (token) the tabs were made with, and the tab on show. */
+    private String token;
+    private String shown;
 
     /**
      * Opens the main screen on the tab of the given fragment TAG (home when empty).
@@ -58,6 +62,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void doAction() {
+        token = UserDataCenter.getToken();
         showFragment(getIntent().getStringExtra(EXTRA_TAG));
         new UpdateVersion(this).update();
     }
@@ -66,12 +71,42 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        dropTabsIfLoginChanged();
         // A tab asked for by name starts afresh, so that it shows what changed meanwhile (e.g. a login).
         Fragment asked = getSupportFragmentManager().findFragmentByTag(intent.getStringExtra(EXTRA_TAG));
         if (asked != null) {
             getSupportFragmentManager().beginTransaction().remove(asked).commitNowAllowingStateLoss();
         }
         showFragment(intent.getStringExtra(EXTRA_TAG));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dropTabsIfLoginChanged()) {
+            showFragment(shown);
+        }
+    }
+
+    /**
+     * The tabs load once: when the login is not the one they were made with, every tab made is dropped, so that
+     * each is made afresh when next shown. Returns whether it dropped them.
+     */
+    private boolean dropTabsIfLoginChanged() {
+        if (UserDataCenter.getToken().equals(token)) {
+            return false;
+        }
+        token = UserDataCenter.getToken();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (String tag : tags) {
+            Fragment fragment = manager.findFragmentByTag(tag);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        return true;
     }
 
     @Override
@@ -109,6 +144,7 @@ public class MainActivity extends BaseActivity {
         if (StringUtils.isEmpty(tag)) {
             tag = HomeFragment.TAG;
         }
+        shown = tag;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < tags.length; i++) {

@@ -62,6 +62,23 @@ public class H5LoginTest {
         assertEquals("https://m.mall.example/h5/login", shadowOf(page(app)).getLastLoadedUrl());
     }
 
+    /** The main screen's tabs load once: after a login or a logout they are made afresh with the new login. */
+    @Test
+    public void tabsShowTheNewLoginsContentAfterLoginAndLogout() throws Exception {
+        AppDriver app = new AppDriver();
+        MainActivity.actionStart(app.app(), PurchaseFragment.TAG);
+        app.settle().until(() -> app.find("暂无产品") != null);
+
+        app.tap("tab_cart").tap("去登录").login("13800000001", "123456").tap("tab_purchase");
+        app.until(() -> app.find("优品中性笔0.5mm 黑色") != null);
+        assertTrue(app.find("暂无产品") == null);
+
+        WebViewActivity.actionStart(app.top(), "https://m.mall.example/h5/stationLatter?viewType=home", "");
+        app.settle().logout().back().tap("tab_purchase");
+        app.until(() -> app.find("暂无产品") != null);
+        assertTrue(app.find("优品中性笔0.5mm 黑色") == null);
+    }
+
     /** CommonData.startAction: a list link opens the product list by category (searchType 2) or brand, any other a web page. */
     @Test
     public void startActionRoutesListLinksToTheProductListAndOthersToAWebPage() {
