@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.gartavio.gartavio_business.Utils.KeyConstant;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
@@ -102,5 +103,20 @@ public class H5LoginTest {
         CommonData.startAction(app.top(), host + "/h5/mroShoppingMall");
         app.settle();
         assertEquals(host + "/h5/mroShoppingMall", shadowOf(page(app)).getLastLoadedUrl());
+    }
+
+    /** A page's links to other sites and its downloads go to the system's apps; none can crash the page. */
+    @Test
+    public void linksToOtherSitesAndDownloadsLeaveTheBridgedPage() {
+        AppDriver app = new AppDriver();
+        WebViewActivity.actionStart(app.app(), "https://m.mall.example/h5/stationLatter?viewType=home", "");
+        app.settle();
+        WebView page = page(app);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://m.mall.example/h5/privacyInfo"));
+        shadowOf(app.app()).checkActivities(true); // no app here opens an outside page or a blob address
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://www.other.example/page"));
+        shadowOf(page).getDownloadListener().onDownloadStart("blob:https://m.mall.example/f", "", "", "text/plain", 1);
+        assertTrue(app.top() instanceof WebViewActivity);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralbetor.deli.module.mine.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.webkit.WebViewClient;
 import com.ralbetor.deli.MainActivity;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
+import com.ralbetor.deli.constant.HttpUrl;
 import com.ralbetor.deli.module.home.fragment.HomeFragment;
 import com.ralbetor.deli.utils.AndroidInterface;
 import com.ralbetor.deli.utils.MyWebView;
@@ -127,7 +129,11 @@ public class WebViewActivity extends BaseActivity {
                                                 long contentLength) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 没有能打开该地址的应用(如blob、data地址)
+                        }
                     }
                 });
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -187,6 +193,21 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
+        }
+
+        //只有所开页面的站点和本店站点留在本页(带JS接口),其余链接和跳转交给系统浏览器打开
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
+            String host = Uri.parse(link).getHost();
+            if (host != null && (host.equals(Uri.parse(url).getHost()) || host.equals(Uri.parse(HttpUrl.HTTP_BASE_URL).getHost()))) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            } catch (ActivityNotFoundException e) {
+                // 没有能打开该地址的应用
+            }
+            return true;
         }
 
         @Override
