@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.gartavio.gartavio_business.Base.QWBaseObject;
 import com.gartavio.gartavio_business.Base.QWBusinessObjectListener;
 import com.gartavio.gartavio_business.HomeEngineData.HomeEngineData;
+import com.gartavio.gartavio_business.HomeEngineData.Models.HomeResponse;
+import com.gartavio.gartavio_business.PurchaseEngineData.PurchaseEngineData;
+import com.gartavio.gartavio_business.UserEngineData.UserEngineData;
 import com.ralbetor.deli.http.bean.HomeData;
 import com.ralbetor.deli.http.retrofit.RsaGsonConverterFactory;
 
@@ -45,7 +48,7 @@ public class NetworkTest {
 
             @Override
             public void onErrorListener(QWBaseObject object) {
-                calls.add("error " + object.getReturn_code());
+                calls.add("error " + (object == null ? null : object.getReturn_code()));
                 loopers.add(Looper.myLooper());
             }
         };
@@ -69,6 +72,36 @@ public class NetworkTest {
         HomeEngineData.getCartCount("", "", listener()); // no token: the server answers "51"
         new AppDriver().until(() -> !calls.isEmpty());
         assertEquals("[error 51]", calls.toString());
+    }
+
+    @Test
+    public void failedRequestGoesToTheErrorListenerWithNull() throws Exception {
+        for (String action : new String[]{"getCartCount", "getToken", "search4Customer"}) {
+            AppDriver.serverGet("/stub/fail?action=" + action + "&code=500");
+        }
+        HomeEngineData.getCartCount("", "", listener());
+        UserEngineData.getToken(listener());
+        PurchaseEngineData.search4Customer("", 1, 10, "", "", "", "", "", "", "", "", listener());
+        new AppDriver().until(() -> calls.size() == 3);
+        assertEquals("[error null, error null, error null]", calls.toString());
+    }
+
+    /** The appended appraisals are the appraisal list of the type asked for (5: follow-ups), not the statistics. */
+    @Test
+    public void appendAppraiseGetsTheFollowUpList() {
+        List<HomeResponse> got = new ArrayList<>();
+        HomeEngineData.getProductAppendAppraise("100101", "5", 1, "10", new QWBusinessObjectListener<HomeResponse>() {
+            @Override
+            public void onSuccessListener(HomeResponse object) {
+                got.add(object);
+            }
+
+            @Override
+            public void onErrorListener(HomeResponse object) {
+            }
+        });
+        new AppDriver().until(() -> !got.isEmpty());
+        assertEquals(1, got.get(0).getData().getResults().length);
     }
 
     @Test

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Each method posts to one endpoint. A return_code of "1" goes to onSuccessListener, and any other
- * code goes to onErrorListener with the same response object. The token is read from
+ * code goes to onErrorListener with the same response object; a failed request (no answer, or not
+ * a 2xx one) goes to onErrorListener with null, except in getIndex. The token is read from
  * UserDataCenter when the request is built, so a later login does not change a request already
  * sent.
  */
@@ -74,7 +75,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
 
@@ -106,7 +107,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
 
@@ -190,7 +191,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
 
@@ -219,7 +220,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -248,7 +249,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
 
@@ -280,7 +281,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
 
@@ -310,7 +311,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -338,7 +339,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -366,7 +367,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -401,7 +402,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -415,7 +416,7 @@ public class HomeEngineData {
         params.put("pageShow",pageShow);
         params.put("token", UserDataCenter.getToken());
 
-        MKNetwork.getInstance().qw_Post("getProductAppraiseStatistics", true, params, new MKNetwork.NetworkListener() {
+        MKNetwork.getInstance().qw_Post("getProductAppraise", true, params, new MKNetwork.NetworkListener() {
             @Override
             public void onSuccess(String r) {
                 HomeResponse response = HomeResponse.parseModel(r,HomeResponse.class);
@@ -428,7 +429,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -451,7 +452,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -466,8 +467,8 @@ public class HomeEngineData {
             public void onSuccess(String r) {
                 try {
                     // A reply that is not a JSON object, or that has no data key, throws
-                    // JSONException here and ends in the catch below without calling either
-                    // listener.
+                    // JSONException here and ends in the catch below, which reports null to
+                    // onErrorListener.
                     JSONObject jsonObject = new JSONObject(r);
                     // An empty data string skips parsing, and then neither listener is called.
                     if (!jsonObject.getString("data").isEmpty()){
@@ -480,12 +481,14 @@ public class HomeEngineData {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onErrorListener(null);
                 }
 
             }
 
             @Override
             public void onError() {
+                listener.onErrorListener(null);
             }
         });
 

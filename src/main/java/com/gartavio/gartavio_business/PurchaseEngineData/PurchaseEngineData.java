@@ -105,9 +105,9 @@ public class PurchaseEngineData {
             @Override
             public void onSuccess(String result) {
                 // Only return_code "1" counts as success. Any other code still passes the parsed
-                // response, to onErrorListener.
+                // response, to onErrorListener; so does a reply that does not parse (null).
                 PurchaseResponse response = JSONModel.parseModel(result, PurchaseResponse.class);
-                if (response.getReturn_code().equals("1")) {
+                if (response != null && "1".equals(response.getReturn_code())) {
                     listener.onSuccessListener(response);
                 } else {
                     listener.onErrorListener(response);
@@ -116,7 +116,7 @@ public class PurchaseEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -149,7 +149,7 @@ public class PurchaseEngineData {
                 // This response is parsed with GsonParseModelUtil, while search4Customer uses
                 // JSONModel.
                 AddCartResponse response = GsonParseModelUtil.parseJson(result, AddCartResponse.class);
-                if (response.getReturn_code().equals("1")) {
+                if (response != null && "1".equals(response.getReturn_code())) {
                     listener.onSuccessListener(response);
                 } else {
                     listener.onErrorListener(response);
@@ -158,7 +158,7 @@ public class PurchaseEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }
@@ -186,7 +186,7 @@ public class PurchaseEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }

@@ -126,7 +126,7 @@ public class UserEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }

@@ -63,7 +63,7 @@ public class NoSpecAttrDTOList implements Serializable {
     }
 
     //标签对象
-    public class AttrValuesModel{
+    public class AttrValuesModel implements Serializable {
 
         /**
          * AttrValuesModel is a non-static inner class. Each instance needs an enclosing

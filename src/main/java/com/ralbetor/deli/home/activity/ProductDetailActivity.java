@@ -527,7 +527,7 @@ public class ProductDetailActivity extends BaseActivity {
             }
             @Override
             public void onErrorListener(QWBaseObject qwBaseObject) {
-                UIUtil.toast(ProductDetailActivity.this,qwBaseObject.getMessage());
+                UIUtil.toast(ProductDetailActivity.this,qwBaseObject != null ? qwBaseObject.getMessage() : "加入心愿单失败");
             }
         });
     }

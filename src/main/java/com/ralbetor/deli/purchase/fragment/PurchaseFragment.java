@@ -373,9 +373,9 @@ public class PurchaseFragment extends BaseFragment {
                         response = (PurchaseResponse) paramQWBaseObject;
                         LoadingDialog.dismiss();
                         // Return code "51" sends the user to the H5 login, but only while this
-                        // fragment is visible. When hidden, or for any other code, the error view
-                        // is shown.
-                        if (isTop && paramQWBaseObject.getReturn_code().equals("51")) {
+                        // fragment is visible. When hidden, for any other code, or for a failed
+                        // request (null), the error view is shown.
+                        if (isTop && paramQWBaseObject != null && "51".equals(paramQWBaseObject.getReturn_code())) {
                             CommonData.jumpH5Login(getContext(), "viewType_purchase");
                         } else {
                             response = (PurchaseResponse) paramQWBaseObject;
