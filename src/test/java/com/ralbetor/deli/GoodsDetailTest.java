@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gartavio.gartavio_business.HomeEngineData.Models.ProductResponse;
+import com.gartavio.gartavio_sdk.Utils.GsonParseModelUtil;
 import com.gartavio.gartavio_uikit.browse.ImageBrowseActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** J13 goods detail and J12 from the detail, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +146,14 @@ public class GoodsDetailTest {
         assertTrue(app.top() instanceof ImageBrowseActivity);
     }
 
+    /** The detail's attribute groups, as the server sends them, can be passed on in a Bundle (serialized). */
+    @Test
+    public void attributeGroupsSerialize() throws Exception {
+        String detail = AppDriver.serverGet("/h5web/getProductDetailBySkuNo?skuNo=100101").toString();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(
+                GsonParseModelUtil.parseJson(detail, ProductResponse.class).getData().getNoSpecAttrDTOList());
+    }
+
     @Test
     public void collectCartAndMoreMenuLoggedOutThenIn() throws Exception {
         AppDriver app = detail(null, "100101");
@@ -171,7 +184,10 @@ public class GoodsDetailTest {
         assertTrue(app.top() instanceof MainActivity);
 
         GoodsDetailActivity.startProductDetailActivity(app.top(), "100101");
-        app.settle().tap("ll_good_detail_cart");
+        app.settle().tap("iv_good_detail_more").tap("帮助"); // a new detail screen's menu; the chat page over https
+        assertTrue(app.top().getIntent().getStringExtra("baseUrl").startsWith("https://"));
+        app.backTo(GoodsDetailActivity.class);
+        app.tap("ll_good_detail_cart");
         assertTrue(((MainActivity) app.top()).getSupportFragmentManager().findFragmentByTag(ShoppingCartFragment.TAG).isVisible());
     }
 

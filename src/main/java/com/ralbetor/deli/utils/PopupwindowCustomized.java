@@ -19,8 +19,8 @@ import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_common.utils.AndroidUtil;
 
 /**
- * Keeps the popup window and its child views in static fields, so every call after the first
- * reuses the views inflated with the first caller's context.
+ * Keeps the popup window and its child views in static fields. A call from the screen whose context
+ * inflated them reuses them; a call from another screen inflates them afresh with its context.
  */
 public class PopupwindowCustomized {
     private Context context;
@@ -44,9 +44,9 @@ public class PopupwindowCustomized {
     public static void showPopupWindow(final Context context, View parent) {
         AndroidUtil.mustHideSoft(context, parent);
 
-        // The window is built only once. Later calls skip inflation and show the same window, so
-        // changes made to these views persist between shows.
-        if (popupWindow == null) {
+        // The window is built once per screen. Later calls from that screen skip inflation and show
+        // the same window, so changes made to these views persist between its shows.
+        if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.popupwindow_setting, null);
             // An UNSPECIFIED measure lets the content work out its natural size before the
@@ -86,7 +86,7 @@ public class PopupwindowCustomized {
                 // Users who are not logged in are sent to login instead of the chat page. The
                 // popup closes in both cases.
                 if (UserDataCenter.isLogin()) {
-                    WebViewActivity.actionStart(context, "http://customer.shop.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
+                    WebViewActivity.actionStart(context, "https://customer.shop.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
                 } else {
                     CommonData.jumpH5Login(context, "viewType_detail");
                 }
