@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -75,6 +78,26 @@ public class UpdateTest {
                 + System.getProperty("deli.server") + "/download/missing.apk'}", UpdateAppInfoModel.class));
         app.settle().tap("升级");
         assertEquals("连接服务器失败", downloadEnd(app));
+
+        // Nor can a server that does not answer: the notification tells so.
+        ShadowDialog.reset();
+        new UpdateVersion(app.top()).update(new Gson().fromJson("{currentVersion:'1.2.0',updateDesc:'x',updateFlag:'1',"
+                + "downloadUrl:'http://127.0.0.1:1/1.2.0.apk'}", UpdateAppInfoModel.class));
+        app.settle().tap("升级");
+        assertEquals("下载失败", downloadEnd(app));
+    }
+
+    @Test
+    public void optionalUpdateAsksForStorageBeforeTheDownload() {
+        System.setProperty("deli.version", "1.1.0");
+        AppDriver app = new AppDriver();
+        shadowOf(app.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.app().getApplicationInfo().uid, app.app().getPackageName(), AppOpsManager.MODE_ERRORED);
+        MainActivity.actionStart(app.app(), CategoryFragment.TAG);
+        app.settle().until(() -> app.find("升级") != null).find("升级").performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the settings page asked for is no screen of the app's
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(app.top()).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -143,7 +143,8 @@ public class UpdateVersion {
 
     /**
      * Built once and reused, like the forced dialog. method_one only closes it, and method_two
-     * starts the download and then closes it. Back press and outside touch also close it.
+     * asks for the storage permission, closes it, and starts the download once the permission is
+     * granted. Back press and outside touch also close it.
      */
     protected void updateDialog(final UpdateAppInfoModel version) {
         if (updateDialog == null) {
@@ -172,7 +173,21 @@ public class UpdateVersion {
             v.findViewById(R.id.method_two).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    download(version.getDownloadUrl());
+                    // 下载到外部存储前申请存储权限
+                    XXPermissions.with((Context) activity)
+                            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                            .request(new OnPermissionCallback() {
+
+                                @Override
+                                public void onGranted(List<String> permissions, boolean allGranted) {
+                                    download(version.getDownloadUrl());
+                                }
+
+                                @Override
+                                public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                                    Toast.makeText(activity, "权限未开启,请在设置里面检查权限.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                     updateDialog.dismiss();
                 }
             });
@@ -397,8 +412,8 @@ public class UpdateVersion {
             conn.setReadTimeout(10 * 1000);
 
             KLog.e("应用更新地址2:" + conn.getResponseCode());
-            // Only a 200 response is read. Any other status just changes the notification label; the
-            // progress dialog closes in every case.
+            // Only a 200 response is read. Any other status labels the notification "连接服务器失败",
+            // a failed connection, read or write "下载失败"; the progress dialog closes in every case.
             if (conn.getResponseCode() == 200) {
 
                 length = conn.getContentLength(); // 取得APK的长度，用于后面用于显示进度额
@@ -430,11 +445,16 @@ public class UpdateVersion {
                 }
             } else {
                 notification.contentView.setTextViewText(R.id.update_logo_label, "连接服务器失败");
+                notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            notification.contentView.setTextViewText(R.id.update_logo_label, "下载失败");
+            notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
         } catch (IOException e) {
             e.printStackTrace();
+            notification.contentView.setTextViewText(R.id.update_logo_label, "下载失败");
+            notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
         } finally {
             activity.runOnUiThread(new Runnable() {
                 @Override
