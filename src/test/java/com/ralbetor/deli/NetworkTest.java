@@ -110,5 +110,10 @@ public class NetworkTest {
         HomeData data = (HomeData) new RsaGsonConverterFactory().responseBodyConverter(HomeData.class, new Annotation[0], null)
                 .convert(ResponseBody.create(MediaType.parse("application/json"), body));
         assertEquals(3, data.getData().getTotalNum());
+
+        body = "{\"return_code\":\"1\",\"message\":\"晨星\\\"速干\\\"中性笔\",\"data\":{\"totalNum\":3}}"; // a name in quotes
+        data = (HomeData) new RsaGsonConverterFactory().responseBodyConverter(HomeData.class, new Annotation[0], null)
+                .convert(ResponseBody.create(MediaType.parse("application/json"), body));
+        assertEquals("晨星\"速干\"中性笔", data.getMessage());
     }
 }

@@ -1,6 +1,10 @@
 package com.ralbetor.deli.http.retrofit;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
@@ -8,16 +12,15 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
-
-import org.apache.commons.lang3.StringEscapeUtils;
 
 import retrofit2.Converter;
 
 /**
- * Retrofit converter that reads the whole body as text, removes escaping from it, and only then
- * hands it to Gson.
+ * Retrofit converter that reads the whole body as text and parses it, reads each JSON object sent
+ * as a quoted string as that object, and only then hands it to Gson.
  */
 public class RsaGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
@@ -38,15 +41,40 @@ public class RsaGsonResponseBodyConverter<T> implements Converter<ResponseBody, 
         if (response.endsWith("\r\n")) {
             response = response.replace("\r\n", "");
         }
-        // Unescape and unwrap JSON objects that were sent as quoted strings
-        response = StringEscapeUtils.unescapeJava(response).replace("\"{","{").replace("}\"","}");
         JsonReader jsonReader = gson.newJsonReader(new StringReader(response));
         // The body is closed after parsing, whether the read succeeds or throws.
         try {
-            return adapter.read(jsonReader);
+            // Unwrap JSON objects that were sent as quoted strings; other strings stay as sent
+            return adapter.fromJsonTree(unwrap(JsonParser.parseReader(jsonReader)));
         } finally {
             value.close();
         }
+    }
+
+    /**
+     * Replaces, at any depth, a string value that holds a JSON object ("{...}") with that object.
+     */
+    private static JsonElement unwrap(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(unwrap(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, unwrap(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            String text = element.getAsString();
+            if (text.startsWith("{") && text.endsWith("}")) {
+                try {
+                    return unwrap(JsonParser.parseString(text));
+                } catch (JsonParseException e) {
+                    // a text in braces, not an object: it stays a string
+                }
+            }
+        }
+        return element;
     }
 
     /**
