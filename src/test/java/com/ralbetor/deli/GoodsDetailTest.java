@@ -192,6 +192,8 @@ public class GoodsDetailTest {
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, state("carts", BUYER).getAsJsonObject().get("100102").getAsInt());
         assertEquals("6602", state("cartTitles", BUYER).getAsJsonObject().get("100102").getAsString());
+        app.tap("tv_good_detail_add_cart").tap("tv_cart_select_attr_add_cart").tap("确定"); // the sheet's close
+        assertEquals(before + 2, state("carts", BUYER).getAsJsonObject().get("100102").getAsInt());
 
         app.signIn(RESTRICTED, "123456");
         app.backTo(GoodsDetailActivity.class);

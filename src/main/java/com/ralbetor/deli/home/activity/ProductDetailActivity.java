@@ -473,10 +473,12 @@ public class ProductDetailActivity extends BaseActivity {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 alertView.dismiss();
-                                // The code sent to the cart is chosen by the stored int "num"
-                                // (default 0), not by the clicked position. That stored value must
-                                // be a valid index into accountTitleCodes.
-                                addCart(ProductDetailActivity.this.response.getData().getSkuNo(),((DetailFragment)fragments.get(0)).getSkuNum(),"2","",accountTitleCodes[QWStorage.getIntValue(ProductDetailActivity.this,"num",0)],ProductDetailActivity.this.response.getData().getGoodsPrice());
+                                // The code sent to the cart is the tapped title's; "确定" (-1) only
+                                // closes the sheet.
+                                if (position < 0) {
+                                    return;
+                                }
+                                addCart(ProductDetailActivity.this.response.getData().getSkuNo(),((DetailFragment)fragments.get(0)).getSkuNum(),"2","",accountTitleCodes[position],ProductDetailActivity.this.response.getData().getGoodsPrice());
                             }
                         });
                         alertView.setCancelable(true);

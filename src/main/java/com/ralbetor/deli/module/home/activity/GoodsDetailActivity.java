@@ -510,6 +510,8 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
             }else{
                 getOrgTitle();
             }
+        }else{
+            UIUtil.toast(GoodsDetailActivity.this, "加入购物车失败");
         }
     }
 
@@ -534,12 +536,13 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                                 @Override
                                 public void onItemClick(Object o,int position){
                                     alertView.dismiss();
-                                    // AlertView stores the tapped title's index under "num" before
-                                    // this call; "确定" (-1) keeps the last stored one (default 0).
-                                    int num = QWStorage.getIntValue(GoodsDetailActivity.this , "num", 0) ;
+                                    // The tapped title's index; "确定" (-1) only closes the sheet.
+                                    if (position < 0) {
+                                        return;
+                                    }
                                     // The quantity comes from the DetailFragment at index 0, sent
                                     // with act "2" and an empty account code.
-                                    addCart(response.getData().getSkuNo() , ((DetailFragment)fragments.get(0)).getSkuNum() ,"2","",account_title_code[num], response.getData().getGoodsPrice());
+                                    addCart(response.getData().getSkuNo() , ((DetailFragment)fragments.get(0)).getSkuNum() ,"2","",account_title_code[position], response.getData().getGoodsPrice());
                                 }
                             });
                     alertView.setCancelable(true) ;

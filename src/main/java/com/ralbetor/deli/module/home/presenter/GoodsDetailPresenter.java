@@ -61,11 +61,12 @@ public class GoodsDetailPresenter extends RxPresenter<GoodsDetailContract.View> 
                         }
                     }
 
-                    // Failures are dropped here, so the view receives no callback at all when this
-                    // request fails.
+                    // A failed request reaches the view as null.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (StringUtils.isNotEmptyObject(mView)) {
+                            mView.dealProductWish(null);
+                        }
                     }
 
                     @Override
@@ -132,7 +133,9 @@ public class GoodsDetailPresenter extends RxPresenter<GoodsDetailContract.View> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (StringUtils.isNotEmptyObject(mView)) {
+                            mView.dealCollectionGoods(null);
+                        }
                     }
 
                     @Override
@@ -263,8 +266,7 @@ public class GoodsDetailPresenter extends RxPresenter<GoodsDetailContract.View> 
 
                     }
 
-                    // This is the only request in this presenter that forwards its failure to the
-                    // view, through showError with the value 1. The others fail silently.
+                    // Its failure reaches the view through showError with the value 1.
                     @Override
                     public void onError(Throwable e) {
                         if (StringUtils.isNotEmptyObject(mView)) {
@@ -280,8 +282,7 @@ public class GoodsDetailPresenter extends RxPresenter<GoodsDetailContract.View> 
     }
 
     /**
-     * The permission result reaches the view only on success; if the request fails,
-     * dealBuyPermission is never called.
+     * The permission result reaches the view; if the request fails, dealBuyPermission gets null.
      */
     @Override
     public void checkBuyPermission(String productId) {
@@ -305,7 +306,9 @@ public class GoodsDetailPresenter extends RxPresenter<GoodsDetailContract.View> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (StringUtils.isNotEmptyObject(mView)) {
+                            mView.dealBuyPermission(null);
+                        }
                     }
 
                     @Override
