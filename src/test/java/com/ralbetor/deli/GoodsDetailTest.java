@@ -201,4 +201,15 @@ public class GoodsDetailTest {
         assertEquals("加入心愿单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(state("wishes", RESTRICTED).toString().contains("100102"));
     }
+
+    /** A SKU without specs: the quantity buttons count; a failed permission check is told. */
+    @Test
+    public void quantityWithoutSpecsAndAFailedPermissionCheck() throws Exception {
+        AppDriver app = detail(BUYER, "100401");
+        app.tap("ll_good_detail_select_attrs").tap("sku_plus").tap("sku_plus").tap("sku_minus");
+        assertEquals("2", text(app, "sku_number"));
+        AppDriver.serverGet("/stub/fail?action=cheakBuyPermission&code=500");
+        app.tap("tv_cart_select_attr_add_cart");
+        assertEquals("加入购物车失败", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -51,10 +51,12 @@ public class GoodCommentChildAdapter extends RecyclerView.Adapter {
 
         ContentViewHolder viewHolder = (ContentViewHolder) holder;
         if (picList != null) {
-            // Empty picture names load nothing.
+            // An empty picture name loads nothing and clears what a recycled holder showed.
             if (!TextUtils.isEmpty(picList.get(position))) {
                 Glide.with(context).load("https://images.example/h5web/api/h5/image/" + picList.get(position)).into(viewHolder.imageView);//加载图片
 
+            } else {
+                Glide.with(context).clear(viewHolder.imageView);
             }
         } else {
             if (picList != null) {

@@ -101,6 +101,9 @@ public class DetailFragment extends BaseFragment {
     private LinearLayout llSelectButtons;
     private boolean flag;
 
+    public DetailFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DetailFragment(Activity context) {
         mContext = context;
@@ -332,8 +335,8 @@ public class DetailFragment extends BaseFragment {
         // product description HTML
         if(!TextUtils.isEmpty(response.getProductDesc())){
             // The style prefix scales every image to the view's width and removes margins. The
-            // charset is given in the MIME type, which is why the encoding argument is null.
-            mWebView.loadData(("<head><style>img{max-width:100% !important; width:100%; height:auto;}"+"img,p{margin:0;padding:0}</style></head>")+ response.getProductDesc(), "text/html; charset=UTF-8", null);
+            // HTML is handed over as it is, so a "#" or "%" in it stays text.
+            mWebView.loadDataWithBaseURL(null, ("<head><style>img{max-width:100% !important; width:100%; height:auto;}"+"img,p{margin:0;padding:0}</style></head>")+ response.getProductDesc(), "text/html", "UTF-8", null);
         }
 
     }
@@ -517,8 +520,7 @@ public class DetailFragment extends BaseFragment {
             public void onClick(View v) {
                 int number = Integer.parseInt(etNumber.getText().toString());
                 // Quantity never goes below 1. The label is rebuilt with the same layout used in
-                // initServiceProduct. The else branch reads index 0, so at least one spec value is
-                // expected.
+                // initServiceProduct; with no spec value it is left unchanged.
                 if (number > 1) {
                     number--;
                     etNumber.setText(number + "");
@@ -529,7 +531,7 @@ public class DetailFragment extends BaseFragment {
                             str = str + e + " ";
                         }
                         tv_good_detail_select_attrs.setText(str + "  " + number + "  " + response.getSpecAttrDTOList()[response.getSpecAttrDTOList().length-1].getAttrValueName());
-                    } else {
+                    } else if (response.getSpecAttrDTOList().length == 1) {
                         tv_good_detail_select_attrs.setText(number + "  " + response.getSpecAttrDTOList()[0].getAttrValueName());
                     }
                 }
@@ -556,7 +558,7 @@ public class DetailFragment extends BaseFragment {
                         }
 
                         tv_good_detail_select_attrs.setText(str + "  "+number + "  " + response.getSpecAttrDTOList()[response.getSpecAttrDTOList().length-1].getAttrValueName());
-                    } else {
+                    } else if (response.getSpecAttrDTOList().length == 1) {
 
                         tv_good_detail_select_attrs.setText(number + "  " + response.getSpecAttrDTOList()[0].getAttrValueName());
                     }

@@ -58,6 +58,9 @@ public class GDFragment extends BaseFragment {
 
     private LinearLayout mLinearLayout;
 
+    public GDFragment() {
+    }
+
     /**
      * content is HTML for type 0 and the item number for type 1.
      */
@@ -181,7 +184,7 @@ public class GDFragment extends BaseFragment {
             // margins between images and paragraphs. Null or empty content loads nothing.
             String data = "<head><style>img{max-width:100% !important; width:100%; height:auto;}img,p{margin:0;padding:0}</style></head>" + content;
 
-            mWebView.loadData(data, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
     }
 

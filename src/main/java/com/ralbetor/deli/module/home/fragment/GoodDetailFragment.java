@@ -39,7 +39,7 @@ public class GoodDetailFragment extends BaseFragment {
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);
-        ns_pager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        ns_pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
