@@ -130,6 +130,7 @@ public class ProductListTest {
         int before = AppDriver.cartCount("13800000001");
         app.tap("iv_goods_list_message").tap("iv_store_all_linear_cart").tap("研发部-耗材");
         assertTrue(app.text().contains("加入购物车成功"));
+        app.waitFor(500).tap("iv_store_all_linear_cart").tap("确定"); // a tap apart from the last; the sheet's close
         assertEquals(before + 1, AppDriver.cartCount("13800000001"));
         assertEquals(1, broadcasts.size());
     }

@@ -115,6 +115,7 @@ public class PurchaseTest {
         assertTrue(app.text().contains("toast: 加入购物车成功"));
         app.tap("iv_goods_list_message").tap("iv_store_all_linear_cart").tap("行政部-办公用品");
         assertTrue(app.text().contains("toast: 加入购物车成功"));
+        app.waitFor(500).tap("iv_store_all_linear_cart").tap("确定"); // a tap apart from the last; the sheet's close
         assertEquals(before + 2, AppDriver.cartCount(BUYER));
         assertEquals(2, broadcasts[0]);
     }

@@ -19,7 +19,7 @@ import com.ralbetor.deli.utils.QWStorage;
  * A dialog built in code: Alert is a centred box with a row of buttons (cancel first), ActionSheet
  * a bottom sheet with one row per button and the cancel button apart below. The callback gets -1
  * for cancel and 0.. for the destructive then the other buttons. A button index is stored under
- * "num" (QWStorage) before the callback runs, because the callers read the chosen item from there.
+ * "num" (QWStorage) before the callback runs.
  */
 public class AlertView {
 

@@ -806,9 +806,12 @@ public class PurchaseFragment extends BaseFragment {
                         @Override
                         public void onItemClick(Object o, int position) {
                             alertView.dismiss();//关闭alertView
-                            // The code index comes from the stored "num" value, default 0, not
-                            // from the clicked position. Quantity "1" and source "2" are fixed.
-                            addCart(uuid, "1", "2", "", accountTitleCode[QWStorage.getIntValue(getContext(), "num", 0)], types);
+                            // The code is the tapped title's; "确定" (-1) only closes the sheet.
+                            // Quantity "1" and source "2" are fixed.
+                            if (position < 0) {
+                                return;
+                            }
+                            addCart(uuid, "1", "2", "", accountTitleCode[position], types);
                         }
                     });
                     alertView.setCancelable(true);

@@ -834,8 +834,12 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                         @Override
                         public void onItemClick(Object o, int position) {
                             alertView.dismiss();
-                            // The popup closes before the SKU is sent to the cart.
-                            ProductListActivity.this.addCart(uuid, "1", "2", "", str2[QWStorage.getIntValue(ProductListActivity.this, "num", 0)],price);
+                            // The popup closes before the SKU is sent to the cart with the tapped
+                            // title's code; its close button (-1) only closes it.
+                            if (position < 0) {
+                                return;
+                            }
+                            ProductListActivity.this.addCart(uuid, "1", "2", "", str2[position],price);
 
                         }
                     });

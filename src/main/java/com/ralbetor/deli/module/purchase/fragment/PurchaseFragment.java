@@ -875,7 +875,11 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                                 @Override
                                 public void onItemClick(Object o, int position) {
                                     alertView.dismiss();
-                                    addCart(skuNo, "1", "2", "", codes[QWStorage.getIntValue(getContext(), "num", 0)], price);
+                                    // The tapped title's code; "确定" (-1) only closes the sheet.
+                                    if (position < 0) {
+                                        return;
+                                    }
+                                    addCart(skuNo, "1", "2", "", codes[position], price);
                                 }
                             });
                     alertView.setCancelable(true);
