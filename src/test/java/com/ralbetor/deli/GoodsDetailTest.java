@@ -208,11 +208,24 @@ public class GoodsDetailTest {
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, state("carts", BUYER).getAsJsonObject().get("100102").getAsInt());
         assertEquals("6602", state("cartTitles", BUYER).getAsJsonObject().get("100102").getAsString());
+        app.tap("tv_good_detail_add_cart").tap("tv_cart_select_attr_add_cart").tap("确定"); // the sheet's close
+        assertEquals(before + 2, state("carts", BUYER).getAsJsonObject().get("100102").getAsInt());
 
         app.signIn(RESTRICTED, "123456");
         app.backTo(GoodsDetailActivity.class);
         app.tap("tv_good_detail_add_cart").tap("tv_cart_select_attr_add_cart").tap("加入心愿单");
         assertEquals("加入心愿单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(state("wishes", RESTRICTED).toString().contains("100102"));
+    }
+
+    /** A SKU without specs: the quantity buttons count; a failed permission check is told. */
+    @Test
+    public void quantityWithoutSpecsAndAFailedPermissionCheck() throws Exception {
+        AppDriver app = detail(BUYER, "100401");
+        app.tap("ll_good_detail_select_attrs").tap("sku_plus").tap("sku_plus").tap("sku_minus");
+        assertEquals("2", text(app, "sku_number"));
+        AppDriver.serverGet("/stub/fail?action=cheakBuyPermission&code=500");
+        app.tap("tv_cart_select_attr_add_cart");
+        assertEquals("加入购物车失败", ShadowToast.getTextOfLatestToast());
     }
 }
