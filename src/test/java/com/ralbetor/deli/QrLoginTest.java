@@ -1,18 +1,26 @@
 package com.ralbetor.deli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.gartavio.gartavio_business.Utils.KeyConstant;
 import com.google.gson.JsonObject;
 import com.ralbetor.deli.module.home.activity.AuthQRLoginActivity;
 import com.ralbetor.deli.module.home.fragment.HomeFragment;
+import com.ralbetor.deli.module.mine.activity.WebViewActivity;
 import com.ralbetor.deli.utils.CommonData;
 import com.ralbetor.deli.utils.QWStorage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +76,29 @@ public class QrLoginTest {
         app.settle().tap("iv_left");
         assertTrue(app.top() instanceof MainActivity);
         assertEquals("二维码格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedWebLinkOpensOnlyWhenItIsOnTheShopsServer() throws Exception {
+        QWStorage.setStringValue(KeyConstant.FIRST_PRIVACY, KeyConstant.FIRST_PRIVACY);
+        String shop = System.getProperty("deli.server") + "/h5/stationLatter?identify=deli";
+        String other = "https://www.other.example/h5/stationLatter?identify=deli";
+        AppDriver app = new AppDriver();
+        AppDriver.camera(shop);
+        MainActivity.actionStart(app.app(), HomeFragment.TAG);
+        app.settle().tap("iv_left");
+        assertTrue(app.top() instanceof WebViewActivity);
+        AppDriver.camera(other);
+        app.back().tap("iv_left");
+        assertTrue(app.top() instanceof MainActivity);
+        assertEquals("二维码格式不正确", ShadowToast.getTextOfLatestToast());
+
+        com.ralbetor.deli.home.fragment.HomeFragment old = com.ralbetor.deli.home.fragment.HomeFragment.newInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, old).commitNow();
+        old.onActivityResult(100, 100, new Intent().putExtra("result", other)); // what the scan hands back
+        assertNull(shadowOf(host).getNextStartedActivity());
+        old.onActivityResult(100, 100, new Intent().putExtra("result", shop));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

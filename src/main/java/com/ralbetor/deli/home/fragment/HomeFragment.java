@@ -19,6 +19,7 @@ import cn.udesk.config.UdeskConfig;
 
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseFragment;
+import com.ralbetor.deli.constant.HttpUrl;
 import com.ralbetor.deli.module.home.activity.AuthQRLoginActivity;
 import com.ralbetor.deli.module.home.activity.CaptureActivity;
 import com.ralbetor.deli.module.home.activity.SearchActivity;
@@ -254,7 +255,11 @@ public class HomeFragment extends BaseFragment {
                                     identify = uriValueParams.get(index);
                                 }
                             }
-                            if ("deli".equals(identify)) {
+                            // only a page of the shop's own server opens in the app's web view
+                            Uri shop = Uri.parse(HttpUrl.HTTP_BASE_URL);
+                            Uri link = Uri.parse(result);
+                            if ("deli".equals(identify) && shop.getScheme().equals(link.getScheme())
+                                    && shop.getHost().equals(link.getHost()) && shop.getPort() == link.getPort()) {
                                 WebViewActivity.actionStart(getContext(), result,"");
                             } else {
                                 Toast.makeText(getContext(), "二维码格式不正确", Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.ralbetor.deli.R;
+import com.ralbetor.deli.constant.HttpUrl;
 import com.ralbetor.deli.base.BaseRVFragment;
 import com.ralbetor.deli.dagger.AppComponent;
 import com.ralbetor.deli.dagger.DaggerMainComponent;
@@ -291,7 +292,11 @@ public class HomeFragment extends BaseRVFragment<HomePresenter> implements HomeC
                                 identify = valueStr.get(i);
                             }
                         }
-                        if ("deli".equals(identify)) {
+                        // only a page of the shop's own server opens in the app's web view
+                        Uri shop = Uri.parse(HttpUrl.HTTP_BASE_URL);
+                        Uri link = Uri.parse(string);
+                        if ("deli".equals(identify) && shop.getScheme().equals(link.getScheme())
+                                && shop.getHost().equals(link.getHost()) && shop.getPort() == link.getPort()) {
                             WebViewActivity.actionStart(getContext(), string, "");
                         } else {
                             Toast.makeText(getContext(), "二维码格式不正确", Toast.LENGTH_SHORT).show();
