@@ -1,5 +1,7 @@
 package com.ralbetor.deli;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import com.ralbetor.deli.home.activity.ProductDetailActivity;
 import com.ralbetor.deli.home.activity.ProductListActivity;
@@ -20,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** J17: each screen of an older version, started directly, shows what it loads from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +69,34 @@ public class OldScreensTest {
         opens(new Intent(app.app(), ProductListActivity.class).putExtra("searchType", "4").putExtra("searchkey", "铅笔"), "晨星自动铅笔");
         app.signIn("13800000001", "123456");
         shows(host(new PurchaseFragment()), "优品中性笔0.5mm 黑色");
+    }
+
+    @Test
+    public void oldHomeFeedAndCategoryTabsKeepToTheirData() throws Exception {
+        JsonArray floors = AppDriver.serverGet("/stub/home").getAsJsonArray("floors");
+        View home;
+        try {
+            AppDriver.serverGet("/stub/home?floors=" + URLEncoder.encode("[" + floors.get(0) + "]", StandardCharsets.UTF_8));
+            shows(home = host(HomeFragment.newInstance()), "采购专区");
+        } finally {
+            AppDriver.serverGet("/stub/home?floors=" + URLEncoder.encode(floors.toString(), StandardCharsets.UTF_8));
+        }
+        RecyclerView feed = home.findViewById(R.id.rcv_index);
+        feed.scrollToPosition(6); // the second floor's row, with one floor only
+        app.settle();
+        assertNotNull(feed.findViewHolderForAdapterPosition(6));
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OtherFragment tabs = new OtherFragment(1, null);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(tabs).commitNow(); // its view made again
+        assertEquals(1, Collections.frequency(AppDriver.texts(host.get().getWindow().getDecorView()), "打印设备"));
+        host.recreate();
+        shows(host.get().getWindow().getDecorView(), "打印设备");
+
+        app.app().getSharedPreferences("home", 0).edit()
+                .putString("pro_home", "{\"data\":{\"oneCategory\":[{\"name\":\"办公文具\",\"twoCategory\":[]}]}}").commit();
+        host(new OtherFragment(0, null)); // a category with no subcategories
     }
 }

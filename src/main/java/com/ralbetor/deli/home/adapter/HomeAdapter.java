@@ -247,7 +247,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             String url = models[position].getBannerUrl();
                             // searchType "2" passes categoryUuid with an empty brand. Every other
                             // searchType passes brandUuid with an empty category.
-                            if (UrlUtil.parse(url).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), UrlUtil.parse(url).params.get("categoryUuid"), "");
                             } else {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), "", UrlUtil.parse(url).params.get("brandUuid"));
@@ -361,7 +361,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             String url = getResponses().getData().getFloorList()[0].getFloorImageUrl();
-                            if (UrlUtil.parse(url).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), UrlUtil.parse(url).params.get("categoryUuid"), "");
                             } else {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), "", UrlUtil.parse(url).params.get("brandUuid"));
@@ -380,9 +380,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             case HOME_PAGE_FACILITY: {
 
-                // The facility row reads floor index 1. It relies on the floor list holding at
-                // least two entries.
-                if (ObjectUtils.isNotEmpty(getResponses().getData().getFloorList())) {
+                // The facility row reads floor index 1, so it needs at least two floors.
+                if (ObjectUtils.isNotEmpty(getResponses().getData().getFloorList())
+                        && getResponses().getData().getFloorList().length > 1) {
 
                     /*设备设施*/
                     final IndexProductDetailModel[] facility = getResponses().getData().getFloorList()[1].getProductDetail();
@@ -401,7 +401,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             String url = getResponses().getData().getFloorList()[1].getFloorImageUrl();
-                            if (UrlUtil.parse(url).params.get("searchType").equals("2")) {
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), UrlUtil.parse(url).params.get("categoryUuid"), "");
                             } else {
                                 ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"), UrlUtil.parse(url).params.get("searchkey"), "", UrlUtil.parse(url).params.get("brandUuid"));

@@ -1,6 +1,7 @@
 package com.ralbetor.deli.home.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,9 +34,15 @@ public class OtherFragment extends BaseFragment {
     private HomeOtherAdatper adatper;
     private TwoCategoryModel data[];
 
+    public OtherFragment() {
+    }
+
     public OtherFragment(int index, FragmentManager manager) {
         this.index = index;
         this.manager = manager;
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);
+        setArguments(bundle);
     }
 
     @Override
@@ -52,6 +59,7 @@ public class OtherFragment extends BaseFragment {
     List<String> titles = new ArrayList<>();
     @Override
     protected void doAction() {
+        index = getArguments().getInt("index");
         HomeResponse response = QWStorage.getHomeData(getContext());
         if (ObjectUtils.isNotEmpty(response)) {
 
@@ -60,6 +68,7 @@ public class OtherFragment extends BaseFragment {
             other_tab.removeAllTabs();
             list_title.clear();
             fragments.clear();
+            titles.clear();
 
             for (int i = 0; i < data.length; i++) {
                 titles.add(data[i].getName());
@@ -70,7 +79,7 @@ public class OtherFragment extends BaseFragment {
             other_rv.addItemDecoration(new GridDividerItemDecoration(getContext(), 10, R.color.cl_f4f4f4));
             other_rv.setNestedScrollingEnabled(false);
             adatper = new HomeOtherAdatper(getContext());
-            adatper.setResponse(data[0].getProductDetail());
+            adatper.setResponse(data.length > 0 ? data[0].getProductDetail() : null);
             adatper.notifyDataSetChanged();
             other_rv.setAdapter(adatper);
             other_tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
