@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import com.ralbetor.deli.AppDriver;
 import com.ralbetor.deli.MainActivity;
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
+import com.ralbetor.deli.module.home.fragment.OtherFragment;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
 import com.ralbetor.deli.module.purchase.fragment.PurchaseFragment;
 import com.ralbetor.deli.utils.QWStorage;
@@ -28,7 +30,9 @@ import com.ralbetor.deli.utils.QWStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,5 +191,21 @@ public class HomeTest {
         tapBanner(app, 2);
         assertTrue(app.top() == main && main.findViewById(R.id.tab_purchase).isSelected());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(PurchaseFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void categoryTabsComeBackAfterARecreateAndBearACategoryWithNoSubcategories() throws Exception {
+        AppDriver app = new AppDriver();
+        app.app().getSharedPreferences("home", 0).edit().putString("pro_home", AppDriver.serverGet("/h5web/index").toString()).commit();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OtherFragment(1, host.get())).commitNow();
+        host.recreate();
+        app.settle();
+        assertTrue(AppDriver.texts(host.get().getWindow().getDecorView()).contains("打印设备"));
+
+        app.app().getSharedPreferences("home", 0).edit()
+                .putString("pro_home", "{\"data\":{\"oneCategory\":[{\"name\":\"办公文具\",\"twoCategory\":[]}]}}").commit();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new OtherFragment(0, app.app())).commitNow();
     }
 }

@@ -2,6 +2,7 @@ package com.ralbetor.deli.module.home.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -31,9 +32,15 @@ public class OtherFragment extends BaseFragment {
     List<String> titles = new ArrayList<>();
     private Context mContext;
 
+    public OtherFragment() {
+    }
+
     public OtherFragment(int position, Context context) {
         this.p = position;
         this.mContext = context;
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        setArguments(bundle);
     }
 
     @Override
@@ -50,6 +57,8 @@ public class OtherFragment extends BaseFragment {
 
     @Override
     protected void doAction() {
+        p = getArguments().getInt("position");
+        mContext = getContext();
         HomeResponse homeResponse = QWStorage.getHomeData(mContext);
         if (ObjectUtils.isNotEmpty(homeResponse)) {
             data = homeResponse.getData().getOneCategory()[p].getTwoCategory();
@@ -63,7 +72,7 @@ public class OtherFragment extends BaseFragment {
             other_rv.addItemDecoration(new GridDividerItemDecoration(mContext, 10, R.color.cl_f4f4f4));
             other_rv.setNestedScrollingEnabled(false);
             adapter = new HomeOtherAdatper(getContext());
-            adapter.setResponse(data[0].getProductDetail());
+            adapter.setResponse(data.length > 0 ? data[0].getProductDetail() : null);
             adapter.notifyDataSetChanged();
             other_rv.setAdapter(adapter);
 
