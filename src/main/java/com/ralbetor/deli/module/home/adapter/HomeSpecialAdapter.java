@@ -45,7 +45,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
         // 100 px becomes 205 px.
         if (i == 0){
             ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHodler.getIv_special().getLayoutParams();
-            layoutParams.height = layoutParams.height * 2 + 5;
+            layoutParams.height = viewHodler.height * 2 + 5;
             viewHodler.getIv_special().setLayoutParams(layoutParams);
         }
 
@@ -65,12 +65,15 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
 
         private ImageView iv_special;
         private LinearLayout ll_root;
+        // the template height, so that a bound-again first banner is not enlarged twice
+        private int height;
 
         public ViewHodler(@NonNull View view) {
             super(view);
             // 找控件
             iv_special = (ImageView) view.findViewById(R.id.iv_special);
             ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+            height = iv_special.getLayoutParams().height;
         }
 
         public ImageView getIv_special() {
