@@ -120,12 +120,16 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // One suggestion request per text change; whichever response is handled last fills
-                // the list.
+                // One suggestion request per text change; only the response for the text still in
+                // the box fills the list.
                 if (!s.toString().isEmpty() && s.length() != 0) {
+                    final String text = s.toString();
                     HomeEngineData.getSuggester(s.toString(), new QWBusinessObjectListener() {
                         @Override
                         public void onSuccessListener(QWBaseObject object) {
+                            if (!text.equals(search_ed.getText().toString())) {
+                                return;
+                            }
                             SuggesterResponse response = (SuggesterResponse) object;
                             // Adapter and item listener are replaced on each response, so a click
                             // resolves against the data of the latest handled response.

@@ -44,6 +44,7 @@ public class HomeFurnitureAdapter extends RecyclerView.Adapter<HomeFurnitureAdap
         // An empty image path shows ic_noimg without making a request. Otherwise the relative path
         // is appended to the image endpoint.
         if (TextUtils.isEmpty(models[i].getImgurl())){
+            Glide.with(mContext).clear(homeHolder.getIv_item_hot());
             homeHolder.getIv_item_hot().setImageResource(R.mipmap.ic_noimg);
         }else {
             // Glide shows ic_load while loading and ic_noimg if the load fails.
