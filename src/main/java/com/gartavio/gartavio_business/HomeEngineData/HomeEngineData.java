@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Each method posts to one endpoint. A return_code of "1" goes to onSuccessListener, and any other
  * code goes to onErrorListener with the same response object; a failed request (no answer, or not
- * a 2xx one) goes to onErrorListener with null, except in getIndex. The token is read from
+ * a 2xx one) goes to onErrorListener with null. The token is read from
  * UserDataCenter when the request is built, so a later login does not change a request already
  * sent.
  */
@@ -44,7 +44,7 @@ public class HomeEngineData {
 
             @Override
             public void onError() {
-
+                listener.onErrorListener(null);
             }
         });
     }

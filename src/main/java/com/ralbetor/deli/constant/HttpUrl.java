@@ -6,7 +6,7 @@ public class HttpUrl {
     /**
      * A complete URL with query parameters, not a path to join with HTTP_BASE_URL.
      */
-    public static final String HTTP_CHAT_H5 = "http://customer.mall.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7";
+    public static final String HTTP_CHAT_H5 = "https://customer.mall.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7";
     /**
      * A complete https URL rather than a path.
      */

@@ -210,7 +210,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onErrorListener(QWBaseObject qwBaseObject) {
                 srLayout.finishRefresh();
-                statusLayout.setErrorText(qwBaseObject.getMessage());
+                if (qwBaseObject != null) {
+                    statusLayout.setErrorText(qwBaseObject.getMessage());
+                }
                 statusLayout.showError();
             }
         });

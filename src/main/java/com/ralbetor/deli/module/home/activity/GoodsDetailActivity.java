@@ -239,7 +239,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                 // with "viewType_detail", like the other actions here.
                 if(UserDataCenter.isLogin()){
                     WebViewActivity.actionStart(GoodsDetailActivity.this,
-                            "http://chat.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
+                            "https://chat.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
 
                 }else{
                     CommonData.jumpH5Login(GoodsDetailActivity.this,"viewType_detail");

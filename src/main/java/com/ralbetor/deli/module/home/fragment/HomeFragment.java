@@ -167,7 +167,7 @@ public class HomeFragment extends BaseRVFragment<HomePresenter> implements HomeC
         btn_home_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.actionStart(getContext(), "http://customer.mall.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
+                WebViewActivity.actionStart(getContext(), "https://customer.mall.example/chat/h5/v2/index.html?sysnum=YOUR_SYSNUM&channelid=7", "chat_h5");
             }
         });
 
