@@ -25,9 +25,13 @@ import com.ralbetor.deli.module.category.activity.ProductListActivity;
 import com.ralbetor.deli.module.category.adapter.AttributeAdapter;
 import com.ralbetor.deli.module.category.adapter.DescHolder;
 import com.ralbetor.deli.module.category.adapter.HeaderHolder;
+import com.ralbetor.deli.module.category.adapter.ProductListConditionAdapter;
 import com.ralbetor.deli.module.category.fragment.CategoryFragment;
+import com.ralbetor.deli.module.category.viewholder.SortViewHolder;
 import com.ralbetor.deli.module.home.activity.GoodsDetailActivity;
 import com.ralbetor.deli.module.mine.activity.WebViewActivity;
+import com.ralbetor.deli.utils.QWStorage;
+import com.ralbetor.deli.utils.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +174,25 @@ public class ProductListTest {
         assertFalse(((DescHolder) bind(adapter, parent, 14)).descView.isSelected());
     }
 
-    private static RecyclerView.ViewHolder bind(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, ViewGroup parent, int position) {
+    /** The drawer takes a cached category pick and a reset while its attribute row lies unbound below. */
+    @Test
+    public void cachedCategoryAndResetLeaveTheUnboundAttributeRow() {
+        Context context = new AppDriver().app();
+        for (String uuid : new String[]{"c1", "c2"}) {
+            QWStorage.putScreenValue(context, StringUtils.getBrand(uuid), "[{\"brandUuid\":\"b1\"}]");
+            QWStorage.putScreenValue(context, StringUtils.getAttribute(uuid), "[{\"attributeName\":\"a\"}]");
+        }
+        ProductListConditionAdapter adapter = new ProductListConditionAdapter(context, 1, "c1");
+        adapter.setData(new Gson().fromJson("{\"categoryList\":[{\"uuid\":\"c2\"}]}", FilterData.Data.class), "c1", "");
+        FrameLayout parent = new FrameLayout(context);
+        bind(adapter, parent, 0);
+        bind(adapter, parent, 2);
+        RecyclerView categories = ((SortViewHolder) bind(adapter, parent, 1)).getRcv_category();
+        bind(categories.getAdapter(), parent, 0).itemView.findViewById(R.id.tv_store_all_condition_condition).performClick(); // c2
+        adapter.reset();
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView.Adapter adapter, ViewGroup parent, int position) {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;

@@ -152,11 +152,16 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
         // must be called before the first bind, or these fields are still null.
         switch (getItemViewType(position)) {
             case TYPE_PRICE:
+                // A holder bound before keeps the watchers it was given then.
+                boolean watched = holder == conditionViewHolderOriginalPrice;
                 conditionViewHolderOriginalPrice = (ConditionViewHolder) holder;
-                // The text is set before this bind adds its watchers, so only watchers added by
-                // earlier binds see this text.
+                // The text is set before a first bind adds the watchers, so only a rebound
+                // holder's watchers see this text.
                 conditionViewHolderOriginalPrice.getEtMin().setText("0".equals(mOriginalPriceStart) ? "" : mOriginalPriceStart);
                 conditionViewHolderOriginalPrice.getEtMax().setText("0".equals(mOriginalPriceEnd) ? "" : mOriginalPriceEnd);
+                if (watched) {
+                    break;
+                }
                 // The watchers copy the trimmed text back into the fields, so the price bounds
                 // survive rebinding the row.
                 conditionViewHolderOriginalPrice.getEtMin().addTextChangedListener(new TextWatcher() {
@@ -271,11 +276,10 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                                 // attributes below.
                                 if (StringUtils.isNotEmpty(brand)) {
                                     FilterData.Brand[] brands = gson.fromJson(brand, FilterData.Brand[].class);
-                                    // Clearing the brand id here assumes the brand row is already
-                                    // bound, because mViewHolderBrand and mAdapterBrand are used
-                                    // right after.
                                     mBrandUuid = "";
-                                    if (StringUtils.isEmpty(brands)) {
+                                    if (StringUtils.isEmptyObject(mAdapterBrand)) {
+                                        // Until the brand row is bound there is nothing to update, as in setBrandData.
+                                    } else if (StringUtils.isEmpty(brands)) {
                                         mViewHolderBrand.getLlSort().setVisibility(View.GONE);
                                     } else {
                                         mViewHolderBrand.getLlSort().setVisibility(View.VISIBLE);
@@ -284,7 +288,7 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                                 }
                                 //撤销之前的类目，属性也重新获取第一级类目所对应的属性
                                 String attribute = QWStorage.getScreenValue(context, StringUtils.getAttribute(mOriginalCategoryUuid), "");
-                                if (StringUtils.isNotEmpty(attribute)) {
+                                if (StringUtils.isNotEmpty(attribute) && StringUtils.isNotEmptyObject(mAdapterAttribute)) {
                                     FilterData.Properties[] propertiess = gson.fromJson(attribute, FilterData.Properties[].class);
                                     if (StringUtils.isEmpty(propertiess)) {
                                         mViewHolderAttribute.getLlTitle().setVisibility(View.GONE);
@@ -311,14 +315,18 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                                 if (StringUtils.isNotEmpty(brand) && StringUtils.isNotEmpty(attribute)) {
                                     FilterData.Brand[] brands = gson.fromJson(brand, FilterData.Brand[].class);
                                     mBrandUuid = "";
-                                    if (StringUtils.isEmpty(brands)) {
+                                    if (StringUtils.isEmptyObject(mAdapterBrand)) {
+                                        // Until the brand row is bound there is nothing to update, as in setBrandData.
+                                    } else if (StringUtils.isEmpty(brands)) {
                                         mViewHolderBrand.getLlSort().setVisibility(View.GONE);
                                     } else {
                                         mViewHolderBrand.getLlSort().setVisibility(View.VISIBLE);
                                         mAdapterBrand.setData(brands);
                                     }
                                     FilterData.Properties[] propertiess = gson.fromJson(attribute, FilterData.Properties[].class);
-                                    if (StringUtils.isEmpty(propertiess)) {
+                                    if (StringUtils.isEmptyObject(mAdapterAttribute)) {
+                                        // Until the attribute row is bound there is nothing to update, as in setAttributeData.
+                                    } else if (StringUtils.isEmpty(propertiess)) {
                                         mViewHolderAttribute.getLlTitle().setVisibility(View.GONE);
                                     } else {
                                         mViewHolderAttribute.getLlTitle().setVisibility(View.VISIBLE);
@@ -521,14 +529,16 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
             if (StringUtils.isNotEmpty(brand)) {
                 FilterData.Brand[] brands = gson.fromJson(brand, FilterData.Brand[].class);
                 mBrandUuid = "";
-                if (StringUtils.isEmpty(brands)) {
+                if (StringUtils.isEmptyObject(mAdapterBrand)) {
+                    // Until the brand row is bound there is nothing to update, as in setBrandData.
+                } else if (StringUtils.isEmpty(brands)) {
                     mViewHolderBrand.getLlSort().setVisibility(View.GONE);
                 } else {
                     mViewHolderBrand.getLlSort().setVisibility(View.VISIBLE);
                     mAdapterBrand.setData(brands);
                 }
             }
-            if (StringUtils.isNotEmpty(attribute)) {
+            if (StringUtils.isNotEmpty(attribute) && StringUtils.isNotEmptyObject(mAdapterAttribute)) {
                 FilterData.Properties[] propertiess = gson.fromJson(attribute, FilterData.Properties[].class);
                 if (StringUtils.isEmpty(propertiess)) {
                     mViewHolderAttribute.getLlTitle().setVisibility(View.GONE);
