@@ -16,6 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
+import com.gartavio.gartavio_business.PurchaseEngineData.models.PuSkuListModel;
+import com.ralbetor.deli.module.purchase.adapter.PurchaseHomeAllAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +119,25 @@ public class PurchaseTest {
         assertTrue(app.text().contains("toast: 加入购物车成功"));
         assertEquals(before + 2, AppDriver.cartCount(BUYER));
         assertEquals(2, broadcasts[0]);
+    }
+
+    /** A refused later page is asked for again at the next load more; rows added to an empty list show. */
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        start();
+        app.tap("tab_purchase").tap("tv_goods_list_screen").login(BUYER, "123456");
+        app.tap("tv_goods_list_all");
+        assertRows(10);
+        AppDriver.serverGet("/stub/fail?action=search4Customer&code=500");
+        toEnd(); // refused
+        list().scrollToPosition(0);
+        app.settle();
+        toEnd();
+        assertRows(15);
+
+        PurchaseHomeAllAdapter adapter = new PurchaseHomeAllAdapter(app.app(), "", null);
+        adapter.insertModels(new PuSkuListModel[]{new PuSkuListModel(), new PuSkuListModel()});
+        assertEquals(2, adapter.getItemCount());
     }
 
     /**

@@ -462,6 +462,10 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                     }
                 } else {
                     ll_err.setVisibility(View.VISIBLE);
+                    // An empty later page ends load more.
+                    if (nowPage > 1) {
+                        mPtrClassicFrameLayout.loadMoreComplete(false);
+                    }
                 }
 
             } else if (StringUtils.isEquals("51", response.getReturn_code())){
@@ -470,6 +474,12 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
             }else {
                 ll_err.setVisibility(View.VISIBLE);
+                // A refused later page ends the footer's load and is asked for again at the next
+                // load more.
+                if (nowPage > 1) {
+                    nowPage--;
+                    mPtrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         } else {
             ll_err.setVisibility(View.VISIBLE);
@@ -482,6 +492,11 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
         // Keeps response non-null after a failed request; it then holds an empty ProductListData.
         response = new ProductListData();
         LoadingDialog.dismiss();
+        // A failed later page ends the footer's load and is asked for again at the next load more.
+        if (nowPage > 1) {
+            nowPage--;
+            mPtrClassicFrameLayout.loadMoreComplete(true);
+        }
 
         ll_err.setVisibility(View.VISIBLE);
     }

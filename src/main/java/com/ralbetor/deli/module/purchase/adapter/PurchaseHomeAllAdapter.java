@@ -35,7 +35,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
     private int type = TYPE_LINEAR;
     /**
-     * Starts true, so one placeholder row shows until setModels gives data.
+     * Starts true, so one placeholder row shows until setModels or insertModels gives data.
      */
     private boolean empty = true;
 
@@ -81,7 +81,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
             PuSkuListModel model = productsModels.get(position);
             LinearViewHolder holder1 = (LinearViewHolder) holder;
 
-            if (TextUtils.isEmpty(model.getBigPic())) {
+            if (TextUtils.isEmpty(model.getSmPic())) {
                 holder1.ivAvatar.setImageResource(R.mipmap.ic_noimg);
             } else {
                 Glide
@@ -104,8 +104,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
                     holder1.tvPrice.setText("¥ " + model.getCustomerPrice());
                     holder1.tvSale.setText("¥ " + model.getSalePrice());
-                    // setFlags replaces every paint flag with strike-through alone.
-                    holder1.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder1.tvSale.getPaint().setFlags(holder1.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder1.ivVip.setVisibility(View.GONE);
                     holder1.tvSale.setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
                     holder1.tvPrice.setText("¥ " + model.getCustomerPrice());
                     holder1.tvSale.setText("¥ " + model.getSalePrice());
-                    holder1.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder1.tvSale.getPaint().setFlags(holder1.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder1.ivGridVip.setVisibility(View.GONE);
                     holder1.tvSale.setVisibility(View.GONE);
@@ -309,7 +308,6 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
     public void setModels(PuSkuListModel[] models) {
         productsModels.clear();
         Collections.addAll(productsModels, models);
-        // empty is set only here. insertModels leaves it unchanged.
         empty = productsModels.size() == 0;
 
         notifyDataSetChanged();
@@ -319,6 +317,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
     public void insertModels(PuSkuListModel[] models) {
         // Appends to the current list without clearing it.
         Collections.addAll(productsModels, models);
+        empty = productsModels.size() == 0;
 
         notifyDataSetChanged();
     }

@@ -375,6 +375,10 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
                 }
             } else {
                 ll_err.setVisibility(View.VISIBLE);
+                // An empty later page ends load more.
+                if (nowPage > 1) {
+                    mPtrClassicFrameLayout.loadMoreComplete(false);
+                }
             }
             // The dialog is dismissed after every success code, whether or not the page has goods.
             LoadingDialog.dismiss();
@@ -524,6 +528,11 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
     private void loadError(PurchaseData responses) {
         this.response = responses;
         LoadingDialog.dismiss();
+        // A failed later page ends the footer's load and is asked for again at the next load more.
+        if (nowPage > 1) {
+            nowPage--;
+            mPtrClassicFrameLayout.loadMoreComplete(true);
+        }
         // The login page opens only for code "51" while the fragment is visible; every other
         // failure shows ll_err and leaves the list as it is.
         if (isTop && "51".equals(responses.getReturn_code())){
