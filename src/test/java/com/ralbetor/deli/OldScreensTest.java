@@ -1,13 +1,21 @@
 package com.ralbetor.deli;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chanven.lib.cptr.recyclerview.RecyclerAdapterWithHF;
 
 import com.ralbetor.deli.home.activity.ProductDetailActivity;
 import com.ralbetor.deli.home.activity.ProductListActivity;
@@ -49,6 +57,69 @@ public class OldScreensTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host.getWindow().getDecorView();
+    }
+
+    private View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void rows(RecyclerView list, int n) {
+        app.until(() -> ((RecyclerAdapterWithHF) list.getAdapter()).getItemCountHF() == n);
+        assertEquals(n, ((RecyclerAdapterWithHF) list.getAdapter()).getItemCountHF());
+    }
+
+    private void toEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        app.settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.settle();
+    }
+
+    /**
+     * The old purchase list: whole pages only, a refused later page is asked for again, a filter pick starts at page 1,
+     * a brand is taken from the grid shown.
+     */
+    @Test
+    public void oldPurchaseListPages() throws Exception {
+        app.signIn("13800000001", "123456");
+        View root = host(new PurchaseFragment());
+        RecyclerView list = root.findViewById(R.id.rcv_goods_list);
+        EditText box = root.findViewById(R.id.tv_goods_list_search_box);
+        rows(list, 10);
+        box.setText("笔"); // exactly 10 hits: one page, no load-more footer
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        box.setText("");
+        rows(list, 10);
+        AppDriver.serverGet("/stub/fail?action=search4Customer&code=0");
+        toEnd(list);
+        toEnd(list);
+        rows(list, 15);
+        root.findViewById(R.id.tv_goods_list_screen).performClick();
+        app.settle();
+        View popup = shadowOf(app.app()).getLatestPopupWindow().getContentView();
+        withText(popup, "办公设备").performClick(); // brands 晨星, 卓越, 优品
+        rows(list, 3);
+        box.setText("打印机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows(list, 1);
+        withText(popup, "办公文具").performClick(); // no printer there: an empty page, the drawer stays as it was
+        app.settle();
+        RecyclerView drawer = popup.findViewById(R.id.rv_store_all_condition);
+        RecyclerView brands = drawer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rv_take_out_home_condition);
+        brands.getChildAt(0).findViewById(R.id.ll_img).performClick(); // the brand shown: 晨星
+        box.setText("");
+        rows(list, 3); // 晨星 in 办公文具
     }
 
     @Test

@@ -83,7 +83,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
             final PuSkuListModel productsViewModel = productsModels.get(position);
             final LinearViewHolder linearViewHolder = (LinearViewHolder) holder;
 
-            if (TextUtils.isEmpty(productsViewModel.getBigPic())) {
+            if (TextUtils.isEmpty(productsViewModel.getSmPic())) {
                 linearViewHolder.ivAvatar.setImageResource(R.mipmap.ic_noimg);
             } else {
                 Glide.with(context).load("https://m.shop.example/h5web/api/h5/image/" + productsViewModel.getSmPic()).placeholder(R.mipmap.ic_load)
@@ -106,7 +106,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                     linearViewHolder.tvSale.setText("¥ " + productsViewModel.getSalePrice());
                     // tvSale is hidden in the other two branches, so the strike-through left on a
                     // recycled view is only seen next to a customer price.
-                    linearViewHolder.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    linearViewHolder.tvSale.getPaint().setFlags(linearViewHolder.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     linearViewHolder.ivVip.setVisibility(View.GONE);
                     linearViewHolder.tvSale.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                         gridViewHolder.tvSale.setVisibility(View.VISIBLE);
                         gridViewHolder.tvPrice.setText("¥ " + productsViewModel.getCustomerPrice());
                         gridViewHolder.tvSale.setText("¥ " + productsViewModel.getSalePrice());
-                        gridViewHolder.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        gridViewHolder.tvSale.getPaint().setFlags(gridViewHolder.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         gridViewHolder.ivGridVip.setVisibility(View.GONE);
                         gridViewHolder.tvSale.setVisibility(View.GONE);
@@ -249,19 +249,18 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
         Log.e(">>>>>>>>>>>>>", "setModels products:" + productsModels.size());
         Collections.addAll(productsModels, models);
         Log.e(">>>>>>>>>>>>>", "setModels products:" + productsModels.size());
-        // Only this method recomputes empty.
         empty = (productsModels.size() == 0);
         notifyDataSetChanged();
     }
 
     /**
-     * Appends after the current items and leaves empty as it was, so only setModels switches
-     * between the placeholder and the product rows.
+     * Appends after the current items; with items the placeholder row goes.
      */
     public void insertModels(PuSkuListModel[] models) {
         Log.e(">>>>>>>>>>>>>", "insertModel sproducts:" + productsModels.size());
         Collections.addAll(productsModels, models);
         Log.e(">>>>>>>>>>>>>", "insertModels products:" + productsModels.size());
+        empty = (productsModels.size() == 0);
         notifyDataSetChanged();
     }
 

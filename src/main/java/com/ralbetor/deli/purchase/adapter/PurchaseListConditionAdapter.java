@@ -79,10 +79,15 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case TYPE_PRICE:
                 //价格区间
+                // A holder bound before keeps the watchers it was given then.
+                boolean watched = holder == conditionViewHolderOriginalPrice;
                 conditionViewHolderOriginalPrice = (ConditionViewHolder) holder;
                 // Each field is filled from the stored bound, with "0" shown as an empty field.
                 conditionViewHolderOriginalPrice.getEtMin().setText("0".equals(mOriginalPriceStart) ? "" : mOriginalPriceStart);
                 conditionViewHolderOriginalPrice.getEtMax().setText("0".equals(mOriginalPriceEnd) ? "" : mOriginalPriceEnd);
+                if (watched) {
+                    break;
+                }
                 conditionViewHolderOriginalPrice.getEtMin().addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int before, int count) {
@@ -157,10 +162,8 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                     cateChildAdapter = new PurchaseCateChildAdapter(context, models, mBrandUuid, new PurchaseCateChildAdapter.OnItemClickListener() {
                         @Override
                         public void itemClick(int position) {
-                            // Defaults to index 0 when no category has been tapped. The brand is
-                            // then taken from that category's brand list, so models must hold that
-                            // index.
-                            int catePosition = QWStorage.getIntValue("CATE_POSITION", 0);
+                            // The category whose brands the grid shows.
+                            int catePosition = cateChildAdapter.categoryPosition;
                             mBrandUuid = models[catePosition].getBrandList()[position].getBrandUuid();
                             if (mOnItemClickListener != null)
                                 mOnItemClickListener.onBrandUuid(mBrandUuid);

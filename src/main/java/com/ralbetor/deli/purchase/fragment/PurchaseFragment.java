@@ -344,9 +344,9 @@ public class PurchaseFragment extends BaseFragment {
                             // Screening categories are fetched again after every non-empty page,
                             // so the filter panel gets the latest tree.
                             getScreenCategory();
-                            // Worked example: 25 results with PAGE_SHOW 10 gives 25 / 10 + 1 = 3
-                            // pages. Integer division drops the remainder before the +1.
-                            totalPage = response.getData().getTotalNum() / PAGE_SHOW + 1;
+                            // Worked example: 25 results with PAGE_SHOW 10 give 3 pages and 20
+                            // give 2: the division rounds up.
+                            totalPage = (response.getData().getTotalNum() + PAGE_SHOW - 1) / PAGE_SHOW;
                             // Page 1 replaces the list and decides whether load-more is switched
                             // on. Later pages append and tell the footer whether more remain.
                             if (nowPage <= 1) {//首页数据
@@ -360,8 +360,11 @@ public class PurchaseFragment extends BaseFragment {
 
                         } else {
                             // An empty result shows the error view but leaves the earlier items in
-                            // the adapter.
+                            // the adapter; an empty later page ends load more.
                             ll_err.setVisibility(View.VISIBLE);
+                            if (nowPage > 1) {
+                                mPtrClassicFrameLayout.loadMoreComplete(false);
+                            }
                         }
                         // Dismissed even when no dialog was shown, because the dialog only opens
                         // while isTop is set.
@@ -372,6 +375,12 @@ public class PurchaseFragment extends BaseFragment {
                     public void onErrorListener(QWBaseObject paramQWBaseObject) {
                         response = (PurchaseResponse) paramQWBaseObject;
                         LoadingDialog.dismiss();
+                        // A failed later page ends the footer's load and is asked for again at the
+                        // next load more.
+                        if (nowPage > 1) {
+                            PurchaseFragment.this.nowPage = nowPage - 1;
+                            mPtrClassicFrameLayout.loadMoreComplete(true);
+                        }
                         // Return code "51" sends the user to the H5 login, but only while this
                         // fragment is visible. When hidden, or for any other code, the error view
                         // is shown.
@@ -432,8 +441,8 @@ public class PurchaseFragment extends BaseFragment {
                         iv_price_down.setImageResource(R.mipmap.ic_b_down);
                     }
 
-                    // mSortType is changed only here, so the other sort modes send whatever
-                    // direction price sorting last left.
+                    // mSortType is changed only here; search4Customer sends it with the price
+                    // sort alone.
                     mSortBy = "4";
 
                     nowPage = 1;
@@ -564,12 +573,14 @@ public class PurchaseFragment extends BaseFragment {
                 mFrontCategoryUuid = id;
                 // Picking a category clears the brand choice. Picking a brand keeps the category.
                 mBrandUuid = "";
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
             }
 
             @Override
             public void onBrandUuid(String id) {
                 mBrandUuid = id;
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
             }
         });
@@ -583,6 +594,7 @@ public class PurchaseFragment extends BaseFragment {
                 mOriginalPriceEnd = "0";
                 mFrontCategoryUuid = "";
                 mBrandUuid = "";
+                nowPage = 1;
                 getData(nowPage, PAGE_SHOW, mSortBy);
 
                 listConditionAdapter.setmFrontCategoryUuid("");
