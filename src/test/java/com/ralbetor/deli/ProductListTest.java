@@ -138,6 +138,19 @@ public class ProductListTest {
         assertEquals(1, broadcasts.size());
     }
 
+    /** J10: reset after load more reloads the list from page 1. */
+    @Test
+    public void resetAfterLoadMoreStartsAtPageOne() throws Exception {
+        AppDriver app = new AppDriver().signIn("13800000001", "123456");
+        MainActivity.actionStart(app.app(), CategoryFragment.TAG);
+        app.settle().tap("rl_category_search").type("search_ed", "中性笔").tap("search_tv");
+        app.type("tv_goods_list_search_box", ""); // all 22 SKUs, 10 a page
+        scrollToEnd(app);
+        assertEquals(20, count(app));
+        app.tap("tv_goods_list_screen").tap("tv_store_all_condition_reset");
+        assertEquals(10, count(app));
+    }
+
     /** Page count: a total that is a multiple of the page size asks for no empty extra page. */
     @Test
     public void pageCountIsRoundedUp() {
