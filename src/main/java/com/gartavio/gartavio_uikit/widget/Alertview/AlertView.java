@@ -13,13 +13,11 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralbetor.deli.utils.QWStorage;
 
 /**
  * A dialog built in code: Alert is a centred box with a row of buttons (cancel first), ActionSheet
  * a bottom sheet with one row per button and the cancel button apart below. The callback gets -1
- * for cancel and 0.. for the destructive then the other buttons. A button index is stored under
- * "num" (QWStorage) before the callback runs.
+ * for cancel and 0.. for the destructive then the other buttons.
  */
 public class AlertView {
 
@@ -115,12 +113,7 @@ public class AlertView {
                 ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
                 : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (position != -2) {
-            tv.setOnClickListener(v -> {
-                if (position >= 0) {
-                    QWStorage.putIntValue(context, "num", position);
-                }
-                listener.onItemClick(AlertView.this, position);
-            });
+            tv.setOnClickListener(v -> listener.onItemClick(AlertView.this, position));
         }
         parent.addView(tv, lp);
     }
