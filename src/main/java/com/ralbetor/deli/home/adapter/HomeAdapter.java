@@ -38,6 +38,7 @@ import com.gartavio.gartavio_business.HomeEngineData.Models.IndexProductDetailMo
 import com.gartavio.gartavio_business.HomeEngineData.Models.IndexSpecialModel;
 import com.gartavio.gartavio_business.Utils.UserDataCenter;
 import com.gartavio.gartavio_common.utils.ObjectUtils;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -232,7 +233,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 //设置间隔时间
                 bannerViewHolder.getBanner().setDelayTime(4000);
                 //设置指示器的位置，小点在中间
-                bannerViewHolder.getBanner().setIndicatorGravity(6);
+                bannerViewHolder.getBanner().setIndicatorGravity(BannerConfig.CENTER);
                 //开始轮播
                 bannerViewHolder.getBanner().start();
 
@@ -286,8 +287,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 /*首页特别推荐*/
                 final IndexSpecialModel[] special = getResponses().getData().getSpecial();
                 categoryViewHolder = (HomeCategoryViewHolder) iHolder;
-                // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-                categoryViewHolder.getRcv_category().setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+                categoryViewHolder.getRcv_category().setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 categoryViewHolder.getRcv_category().setNestedScrollingEnabled(false);
                 specialAdapter = new HomeSpecialAdapter(mContext, special);
                 categoryViewHolder.getRcv_category().setAdapter(specialAdapter);
@@ -427,8 +427,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 /*底部分类导航*/
                     final IndexOneCategoryModel[] other = getResponses().getData().getOneCategory();
                     otherViewHolder = (HomeOtherViewHolder) iHolder;
-                    // 1 is TabLayout.MODE_FIXED.
-                    otherViewHolder.getTabLayout().setTabMode(1);
+                    otherViewHolder.getTabLayout().setTabMode(TabLayout.MODE_FIXED);
                     // Both lists are cleared together so they stay the same length after
                     // refilling.
                     list_title.clear();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbetor.deli.R;
 import com.ralbetor.deli.base.BaseActivity;
+import com.ralbetor.deli.constant.Constant;
 import com.ralbetor.deli.module.category.activity.ProductListActivity;
 import com.ralbetor.deli.module.home.adapter.SearchAdapter;
 import com.ralbetor.deli.utils.KeyBoardUtils;
@@ -104,7 +105,7 @@ public class SearchActivity extends BaseActivity {
                 KeyBoardUtils.hideInputForce(SearchActivity.this);
                 HistoryUtil.addValue(SearchActivity.this, search_ed.getText().toString().trim());
                 // Same argument set as the IME and suggestion paths; keep these in step.
-                ProductListActivity.actionStart(SearchActivity.this, "4", search_ed.getText().toString().trim(), "", "", 0);
+                ProductListActivity.actionStart(SearchActivity.this, Constant.TYPE_STRING_SEARCH_TYPE_SEARCH, search_ed.getText().toString().trim(), "", "", 0);
                 // Clearing the field fires onTextChanged with empty text, which hides the
                 // suggestion list.
                 search_ed.setText("");
@@ -141,7 +142,7 @@ public class SearchActivity extends BaseActivity {
                                 public void onClick(int position) {
                                     KeyBoardUtils.hideInputForce(SearchActivity.this);
                                     HistoryUtil.addValue(SearchActivity.this, response.getData().get(position).toString());
-                                    ProductListActivity.actionStart(SearchActivity.this, "4", response.getData().get(position).toString().trim(), "", "", 0);
+                                    ProductListActivity.actionStart(SearchActivity.this, Constant.TYPE_STRING_SEARCH_TYPE_SEARCH, response.getData().get(position).toString().trim(), "", "", 0);
                                     search_ed.setText("");
                                     search_ed.setHint("请输入搜索关键字");
                                     search_rv.setVisibility(View.GONE);
@@ -179,7 +180,7 @@ public class SearchActivity extends BaseActivity {
                     }
                     KeyBoardUtils.hideInputForce(SearchActivity.this);
                     HistoryUtil.addValue(SearchActivity.this, search_ed.getText().toString().trim());
-                    ProductListActivity.actionStart(SearchActivity.this, "4", search_ed.getText().toString().trim(), "", "", 0);
+                    ProductListActivity.actionStart(SearchActivity.this, Constant.TYPE_STRING_SEARCH_TYPE_SEARCH, search_ed.getText().toString().trim(), "", "", 0);
                     search_ed.setText("");
                     search_ed.setHint("请输入搜索关键字");
                     AndroidUtil.mustHideSoft(SearchActivity.this, findViewById(R.id.search_tv));
@@ -258,7 +259,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 KeyBoardUtils.hideInputForce(SearchActivity.this);
-                ProductListActivity.actionStart(SearchActivity.this, "4", tv.getText().toString(), "", "", 0);
+                ProductListActivity.actionStart(SearchActivity.this, Constant.TYPE_STRING_SEARCH_TYPE_SEARCH, tv.getText().toString(), "", "", 0);
                 search_ed.setText("");
                 search_ed.setHint("请输入搜索关键字");
                 AndroidUtil.mustHideSoft(SearchActivity.this, findViewById(R.id.search_tv));

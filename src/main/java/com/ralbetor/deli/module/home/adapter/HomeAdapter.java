@@ -427,7 +427,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                 break;
             // The footer row has only its layout and nothing to bind.
-            case 8://footer
+            case HOME_PAGE_FOOTER://footer
                 break;
         }
     }

@@ -3,6 +3,7 @@ package com.ralbetor.deli.module.home.fragment;
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -146,7 +147,7 @@ public class GDFragment extends BaseFragment {
         ImageView imageView = new ImageView(getActivity());
         FrameLayout.LayoutParams layoutParams = null;
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 0x30;
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.setMargins(0,0,0, AndroidUtil.dpToPx(10, getActivity()));
         imageView.setLayoutParams(layoutParams);
 
