@@ -341,9 +341,8 @@ public class ProductDetailActivity extends BaseActivity {
             TextView textView = (TextView) convertView;
             textView.setText(CONTENT[position]);
             // The tab width is the measured text width plus 8dp of padding. For example, 84 px of
-            // text plus 24 px (8dp at density 3) gives 108 px. Multiplying by 1.0f leaves the
-            // width unchanged.
-            textView.setWidth((int) (getTextWidth(textView) * 1.0f) + AndroidUtil.dpToPx(8, ProductDetailActivity.this));
+            // text plus 24 px (8dp at density 3) gives 108 px.
+            textView.setWidth(getTextWidth(textView) + AndroidUtil.dpToPx(8, ProductDetailActivity.this));
             return convertView;
         }
 

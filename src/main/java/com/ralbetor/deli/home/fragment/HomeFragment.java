@@ -252,7 +252,6 @@ public class HomeFragment extends BaseFragment {
 
                             String identify = "";
                             for (int index = 0; index < uriKeyParams.size(); index++) {
-                                String key = uriKeyParams.get(index);
                                 if (uriKeyParams.get(index).equals("identify")) {
                                     identify = uriValueParams.get(index);
                                 }

@@ -157,7 +157,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
             TextView textView = (TextView) convertView;
             textView.setText(CONTENT[position]);
 
-            int width = (int) (1.0f * getTextWidth(textView));
+            int width = getTextWidth(textView);
             // The tab is made as wide as the measured text plus 8dp, so each tab fits its own
             // title.
             textView.setWidth(width + AndroidUtil.dpToPx(8, GoodsDetailActivity.this));

@@ -37,8 +37,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
     @Override
     public HomeNavViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HomeNavViewHolder viewHolder = new HomeNavViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_nav, parent, false));
-        return viewHolder;
+        return new HomeNavViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_nav, parent, false));
     }
 
     @Override

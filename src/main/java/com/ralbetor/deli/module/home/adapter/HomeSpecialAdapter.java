@@ -34,8 +34,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
     public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // 加载布局
         View view = mInflater.inflate(R.layout.item_home_special,null);
-        ViewHodler viewHodler = new ViewHodler(view);
-        return viewHodler;
+        return new ViewHodler(view);
     }
 
 
@@ -44,7 +43,7 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
         // Only the first banner is enlarged, to twice the template height plus 5 px. For example,
         // 100 px becomes 205 px.
         if (i == 0){
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewHodler.getIv_special().getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = viewHodler.getIv_special().getLayoutParams();
             layoutParams.height = viewHodler.height * 2 + 5;
             viewHodler.getIv_special().setLayoutParams(layoutParams);
         }

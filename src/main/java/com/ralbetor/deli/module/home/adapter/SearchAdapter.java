@@ -30,8 +30,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_search,
                 parent, false);
-        final TextViewHolder textViewHolder = new TextViewHolder(view);
-        return textViewHolder;
+        return new TextViewHolder(view);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -253,7 +252,6 @@ public class DetailFragment extends BaseFragment {
         // The main image always comes first, so banner position 0 and image-browser index 0 both
         // refer to it. The multi-image list must not be null.
         for (MultiIamgeKeyList item : bannerList) {
-            Rect rect = new Rect();
             images.add("https://m.shop.example/h5web/api/h5/image/" + item.getCenterImageKey());
         }
         mBanner.setImages(images);

@@ -116,7 +116,7 @@ public class GDFragment extends BaseFragment {
             dtoInfoList.add(dto);
 
             for (int i = 0; i < m.getAttrValuesModel().length; i++) {
-                DTOInfo dto1 = new DTOInfo("  " + m.getAttrValuesModel()[i].getAttrShowName(), "  " + ((NoSpecAttrDTOList.AttrValues) m.getAttrValuesModel()[i].getAttrValues().get(0)).getValueName());
+                DTOInfo dto1 = new DTOInfo("  " + m.getAttrValuesModel()[i].getAttrShowName(), "  " + m.getAttrValuesModel()[i].getAttrValues().get(0).getValueName());
                 dtoInfoList.add(dto1);
             }
 
@@ -145,15 +145,14 @@ public class GDFragment extends BaseFragment {
     private void initWeb(View v) {
         mLinearLayout = (LinearLayout) v.findViewById(R.id.fl_good_detail);
         ImageView imageView = new ImageView(getActivity());
-        FrameLayout.LayoutParams layoutParams = null;
-        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP;
         layoutParams.setMargins(0,0,0, AndroidUtil.dpToPx(10, getActivity()));
         imageView.setLayoutParams(layoutParams);
 
         // Built with the application context, so the WebView holds no reference to the activity.
         mWebView = new WebView(getActivity().getApplicationContext());
-        mWebView.setLayoutParams(layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mLinearLayout.addView(mWebView);
         // Returning true stops the WebView from loading any navigation, so links in the detail
         // HTML go nowhere.

@@ -33,12 +33,9 @@ public class GoodDetailFragment extends BaseFragment {
         list_title.add("介绍商品");
         list_title.add("规格参数");
         list_title.add("报装售后");
-        GDFragment fragment1 = new GDFragment(0, desc);
-        GDFragment fragment2 = new GDFragment(1, num);
-        GDFragment fragment3 = new GDFragment(2, "");
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(new GDFragment(0, desc));
+        fragments.add(new GDFragment(1, num));
+        fragments.add(new GDFragment(2, ""));
         ns_pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

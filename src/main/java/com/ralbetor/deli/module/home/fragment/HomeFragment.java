@@ -287,7 +287,6 @@ public class HomeFragment extends BaseRVFragment<HomePresenter> implements HomeC
                     if (keyStr != null) {
                         String identify = "";
                         for (int i = 0; i < keyStr.size(); i++) {
-                            String str = keyStr.get(i);
                             if (keyStr.get(i).equals("identify")) {
                                 identify = valueStr.get(i);
                             }
