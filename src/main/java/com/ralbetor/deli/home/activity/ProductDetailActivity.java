@@ -499,10 +499,10 @@ public class ProductDetailActivity extends BaseActivity {
      *
      *         加入购物车
      *         */
-    private void addCart(String skuNo, String gnum, String itemType, String selectedAttrValue, String accountTitleCode, String accountTitleName){
+    private void addCart(String skuNo, String skuNum, String suitFlag, String promotionUuid, String accountTitleCode, String addPrice){
         // After a successful add, other screens are notified through the local
         // "android.intent.action.addcart" broadcast.
-        PurchaseEngineData.addSku(skuNo, gnum, itemType, selectedAttrValue, accountTitleCode, accountTitleName, new QWBusinessObjectListener() {
+        PurchaseEngineData.addSku(skuNo, skuNum, suitFlag, promotionUuid, accountTitleCode, addPrice, new QWBusinessObjectListener() {
             @Override
             public void onSuccessListener(QWBaseObject qwBaseObject) {
                 UIUtil.toast(ProductDetailActivity.this,"加入购物车成功");

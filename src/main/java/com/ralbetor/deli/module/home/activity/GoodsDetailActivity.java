@@ -541,7 +541,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                                         return;
                                     }
                                     // The quantity comes from the DetailFragment at index 0, sent
-                                    // with act "2" and an empty account code.
+                                    // with suit flag "2" and an empty promotion uuid.
                                     addCart(response.getData().getSkuNo() , ((DetailFragment)fragments.get(0)).getSkuNum() ,"2","",account_title_code[position], response.getData().getGoodsPrice());
                                 }
                             });
@@ -559,8 +559,8 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
     }
 
     //加入购物车
-    private void addCart(String skuNo, String skuNum, String act, String accountCode, String categoryCode, String showPrice ){
-        PurchaseEngineData.addSku(skuNo, skuNum, act, accountCode, categoryCode, showPrice, new QWBusinessObjectListener<QWBaseObject>() {
+    private void addCart(String skuNo, String skuNum, String suitFlag, String promotionUuid, String accountTitleCode, String addPrice ){
+        PurchaseEngineData.addSku(skuNo, skuNum, suitFlag, promotionUuid, accountTitleCode, addPrice, new QWBusinessObjectListener<QWBaseObject>() {
             @Override
             public void onSuccessListener(QWBaseObject responseData) {
                 UIUtil.toast(GoodsDetailActivity.this , "加入购物车成功") ;
