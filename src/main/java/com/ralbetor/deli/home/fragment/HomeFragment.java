@@ -64,9 +64,9 @@ public class HomeFragment extends BaseFragment {
     GridLayoutManager manager;
     public static HomeFragment newInstance() {
         Bundle bundle = new Bundle();
-        HomeFragment newsFragment = new HomeFragment();
-        newsFragment.setArguments(bundle);
-        return newsFragment;
+        HomeFragment fragment = new HomeFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

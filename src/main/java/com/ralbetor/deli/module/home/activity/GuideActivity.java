@@ -41,18 +41,18 @@ public class GuideActivity extends BaseActivity {
 
         // The views are inflated with no parent, so the pager attaches them. Layout params on the
         // XML root are therefore ignored.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.view_guide_two, null, false);
+        View firstPage = LayoutInflater.from(this).inflate(R.layout.view_guide_two, null, false);
         // The add order is the page order; only the second page has the start button.
-        viewArrayList.add(view1);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.view_guide_three, null, false);
+        viewArrayList.add(firstPage);
+        View secondPage = LayoutInflater.from(this).inflate(R.layout.view_guide_three, null, false);
 
-        view2.findViewById(R.id.img_start).setOnClickListener(v -> {
+        secondPage.findViewById(R.id.img_start).setOnClickListener(v -> {
             QWStorage.setStringValue(QWConstants.STORAGE_KEY_VERSION, AppUtils.getVersionName(this));
 
             MainActivity.actionStart(GuideActivity.this, "");
             finish();
         });
-        viewArrayList.add(view2);
+        viewArrayList.add(secondPage);
 
         linear_dot = (LinearLayout) findViewById(R.id.linear_dot);
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(viewArrayList);

@@ -226,11 +226,11 @@ public class SearchActivity extends BaseActivity {
             mHisData.put(values, values);
         }
 
-        Iterator<Map.Entry<String, String>> iterable = mHisData.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = mHisData.entrySet().iterator();
         // All chips are removed before re-adding, so repeated resumes don't stack duplicate chips.
         history_fgv.removeAllViews();
-        while (iterable.hasNext()) {
-            String hisValue = iterable.next().getValue();
+        while (iterator.hasNext()) {
+            String hisValue = iterator.next().getValue();
             addTextView(history_fgv, hisValue);
         }
         showHis();

@@ -80,14 +80,14 @@ public class GoodCommentAdapter extends RecyclerView.Adapter {
                 GoodCommentChildAdapter adapter = new GoodCommentChildAdapter(context, model[position].getPicList());
                 adapter.setEvaluatePictureItemClick(new GoodCommentChildAdapter.EvaluatePictureItemClick() {
                     @Override
-                    public void evaluatePictureItemClickListener(View v, int position1, List<ImageView> imageViewStrList) {
+                    public void evaluatePictureItemClickListener(View v, int picPosition, List<ImageView> imageViewStrList) {
                         ArrayList<String> images = new ArrayList<>();
                         if (model[position].getPicList() != null) {
                             // Collects at most 5 picture URLs: lists of 5 or fewer are used whole,
                             // longer ones contribute their first 5 (8 pictures give 5 URLs).
                             if (model[position].getPicList().size() < 6) {
-                                for (String s2 : model[position].getPicList()) {
-                                    images.add("https://images.example/h5web/api/h5/image/" + s2);
+                                for (String pic : model[position].getPicList()) {
+                                    images.add("https://images.example/h5web/api/h5/image/" + pic);
                                 }
                             } else {
                                 for (int i = 0; i < 5; i++) {
@@ -96,7 +96,7 @@ public class GoodCommentAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
-                        ImageBrowseIntent.showUrlImageBrowse(context, images, position1);
+                        ImageBrowseIntent.showUrlImageBrowse(context, images, picPosition);
                     }
                 });
                 ((ContentViewHolder) holder).recyclerView.setAdapter(adapter);

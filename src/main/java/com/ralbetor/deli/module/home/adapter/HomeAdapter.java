@@ -287,13 +287,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         public void onClick(View view) {
                             // The link is read at click time, so it follows whatever HomeData is
                             // current then, not the data at bind time.
-                            String str = getResponses().getData().getFloorList()[0].getFloorImageUrl();
-                            if ("2".equals(UrlUtil.parse(str).params.get("searchType"))) {
-                                ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
-                                        UrlUtil.parse(str).params.get("searchkey"),UrlUtil.parse(str).params.get("categoryUuid"), "",1 );
+                            String url = getResponses().getData().getFloorList()[0].getFloorImageUrl();
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
+                                ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"),
+                                        UrlUtil.parse(url).params.get("searchkey"),UrlUtil.parse(url).params.get("categoryUuid"), "",1 );
                             } else {
-                                ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
-                                        UrlUtil.parse(str).params.get("searchkey"),"", UrlUtil.parse(str).params.get("brandUuid"),1 );
+                                ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"),
+                                        UrlUtil.parse(url).params.get("searchkey"),"", UrlUtil.parse(url).params.get("brandUuid"),1 );
                             }
                         }
                     });
@@ -323,13 +323,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     categoryViewHolder.getIv_item_ad().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String str = getResponses().getData().getFloorList()[1].getFloorImageUrl();
-                            if ("2".equals(UrlUtil.parse(str).params.get("searchType"))) {
-                                ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
-                                        UrlUtil.parse(str).params.get("searchkey"),UrlUtil.parse(str).params.get("categoryUuid"), "",1 );
+                            String url = getResponses().getData().getFloorList()[1].getFloorImageUrl();
+                            if ("2".equals(UrlUtil.parse(url).params.get("searchType"))) {
+                                ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"),
+                                        UrlUtil.parse(url).params.get("searchkey"),UrlUtil.parse(url).params.get("categoryUuid"), "",1 );
                             } else {
-                                ProductListActivity.actionStart(mContext, UrlUtil.parse(str).params.get("searchType"),
-                                        UrlUtil.parse(str).params.get("searchkey"),"", UrlUtil.parse(str).params.get("brandUuid"),1 );
+                                ProductListActivity.actionStart(mContext, UrlUtil.parse(url).params.get("searchType"),
+                                        UrlUtil.parse(url).params.get("searchkey"),"", UrlUtil.parse(url).params.get("brandUuid"),1 );
                             }
                         }
                     });

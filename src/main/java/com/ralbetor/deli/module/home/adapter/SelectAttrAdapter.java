@@ -47,13 +47,13 @@ public class SelectAttrAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ContentViewHolder holder1 = (ContentViewHolder) holder;
-        ProSpecAttrList obj = attrValues[position];
-        holder1.title.setText(obj.getAttrShowName());
+        ContentViewHolder viewHolder = (ContentViewHolder) holder;
+        ProSpecAttrList specAttr = attrValues[position];
+        viewHolder.title.setText(specAttr.getAttrShowName());
         // Each bind builds a new child adapter for this attribute. The child receives the current
         // suAttrLists, which stay null until setSelectAttrList is called.
-        adapter = new SelectAttrChildAdapter(context,obj.getAttrName(),obj.getAttrShowName(),
-                obj.getAttrValues(),suAttrLists,
+        adapter = new SelectAttrChildAdapter(context,specAttr.getAttrName(),specAttr.getAttrShowName(),
+                specAttr.getAttrValues(),suAttrLists,
                 new SelectAttrChildAdapter.OnItemClickListener() {
                     @Override
                     public void itemClick(int position, String attrName, AttrValues entity) {
@@ -68,7 +68,7 @@ public class SelectAttrAdapter extends RecyclerView.Adapter {
         if (name != null) {
             adapter.setSelectValue(name);
         }
-        holder1.recyclerView.setAdapter(adapter);
+        viewHolder.recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class DetailFragment extends BaseFragment {
     private TextView sku_stock;
     private ImageButton btn_home_backtop;
     private LinearLayout llSelectButtons;
-    private boolean flag;
+    private boolean viewsReady;
 
     public DetailFragment() {
     }
@@ -171,7 +171,7 @@ public class DetailFragment extends BaseFragment {
         initServiceProduct();
         // This gates setCustomerProduct. It is cleared again in onDestroyView, so a response
         // delivered without a view is only stored.
-        flag = true;
+        viewsReady = true;
     }
 
     private void initWebView() {
@@ -386,7 +386,7 @@ public class DetailFragment extends BaseFragment {
         // Before doAction has run, this only stores the response, and doAction renders it later.
         // Afterwards it re-renders right away. getSelectSpecPrice writes into the popup's views
         // and adapter, so this path needs the popup to have been inflated at least once.
-        if (flag) {
+        if (viewsReady) {
             initServiceProduct();
             getSelectSpecPrice();
         }
@@ -647,7 +647,7 @@ public class DetailFragment extends BaseFragment {
         mWebView.stopLoading();
         mWebView.destroy();
         mWebView = null;
-        flag = false;
+        viewsReady = false;
         super.onDestroyView();
     }
 

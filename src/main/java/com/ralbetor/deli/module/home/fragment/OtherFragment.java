@@ -26,7 +26,7 @@ import java.util.List;
 public class OtherFragment extends BaseFragment {
     private ParticularTabLayout other_tab;
     private RecyclerView other_rv;
-    private int p;
+    private int position;
     private HomeOtherAdatper adapter;
     private TwoCategoryModel[] data;
     List<String> titles = new ArrayList<>();
@@ -36,7 +36,7 @@ public class OtherFragment extends BaseFragment {
     }
 
     public OtherFragment(int position, Context context) {
-        this.p = position;
+        this.position = position;
         this.mContext = context;
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
@@ -57,11 +57,11 @@ public class OtherFragment extends BaseFragment {
 
     @Override
     protected void doAction() {
-        p = getArguments().getInt("position");
+        position = getArguments().getInt("position");
         mContext = getContext();
         HomeResponse homeResponse = QWStorage.getHomeData(mContext);
         if (ObjectUtils.isNotEmpty(homeResponse)) {
-            data = homeResponse.getData().getOneCategory()[p].getTwoCategory();
+            data = homeResponse.getData().getOneCategory()[position].getTwoCategory();
             other_tab.removeAllTabs();
             titles.clear();
             for (TwoCategoryModel model : data) {
