@@ -52,13 +52,13 @@ public class PopupwindowCustomized {
             // An UNSPECIFIED measure lets the content work out its natural size before the
             // WRAP_CONTENT window is created.
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            pop_ll_help = (LinearLayout) view.findViewById(R.id.pop_ll_help);
-            pop_ll_home = (LinearLayout) view.findViewById(R.id.pop_ll_home);
-            pop_ll_search = (LinearLayout) view.findViewById(R.id.pop_ll_search);
-            pop_ll_news = (LinearLayout) view.findViewById(R.id.pop_ll_news);
+            pop_ll_help = view.findViewById(R.id.pop_ll_help);
+            pop_ll_home = view.findViewById(R.id.pop_ll_home);
+            pop_ll_search = view.findViewById(R.id.pop_ll_search);
+            pop_ll_news = view.findViewById(R.id.pop_ll_news);
 
-            iv_no_new = (ImageView) view.findViewById(R.id.iv_no_new);
-            iv_new = (ImageView) view.findViewById(R.id.iv_new);
+            iv_no_new = view.findViewById(R.id.iv_no_new);
+            iv_new = view.findViewById(R.id.iv_new);
 
             popupWindow = new PopupWindow(view,
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -115,7 +115,7 @@ public class UpdateVersion {
                 @Override
                 public void onClick(View v) {
                     // 申请多个权限
-                    XXPermissions.with((Context) activity)
+                    XXPermissions.with(activity)
                             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                             .permission("android.permission.REQUEST_INSTALL_PACKAGES")
                             .request(new OnPermissionCallback() {
@@ -174,7 +174,7 @@ public class UpdateVersion {
                 @Override
                 public void onClick(View v) {
                     // 下载到外部存储前申请存储权限
-                    XXPermissions.with((Context) activity)
+                    XXPermissions.with(activity)
                             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                             .request(new OnPermissionCallback() {
 
@@ -597,7 +597,7 @@ public class UpdateVersion {
     public void showLoading(boolean cover) {
         if (root == null) {
             // 获取decor，本质是一个FrameLayout
-            root = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            root = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         if (loadingView == null) {
             loadingView = LayoutInflater.from(activity).inflate(R.layout.loading, null);
