@@ -355,7 +355,7 @@ public class QWStorage {
      */
     @SuppressLint("NewApi")
     private static void submit(final Editor editor) {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             pool.execute(new Runnable() {

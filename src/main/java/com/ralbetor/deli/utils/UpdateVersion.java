@@ -414,7 +414,7 @@ public class UpdateVersion {
             KLog.e("应用更新地址2:" + conn.getResponseCode());
             // Only a 200 response is read. Any other status labels the notification "连接服务器失败",
             // a failed connection, read or write "下载失败"; the progress dialog closes in every case.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 length = conn.getContentLength(); // 取得APK的长度，用于后面用于显示进度额
 
@@ -489,7 +489,7 @@ public class UpdateVersion {
     protected void showNotify() {
         // Creating a channel again with an existing id does not add a second one, so every
         // download may call this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //只在Android O之上需要渠道
             String notificationChannelId = "channel_001";
             String notificationChannelName = "chuangwei";
@@ -576,7 +576,7 @@ public class UpdateVersion {
     private void openFile(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(activity, "com.ralbetor.deli.fileprovider", file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
