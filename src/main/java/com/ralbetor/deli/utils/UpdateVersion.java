@@ -505,8 +505,7 @@ public class UpdateVersion {
         // The custom layout replaces the default content. updateNotify and finishNotify write into
         // its progress bar and label by id.
         notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.custom_update);
-        PendingIntent pd = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-        notification.contentIntent = pd;
+        notification.contentIntent = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         // A fixed id makes every update replace the same notification instead of adding new ones.
         notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
     }
