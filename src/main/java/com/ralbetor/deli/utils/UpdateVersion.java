@@ -115,7 +115,7 @@ public class UpdateVersion {
                 @Override
                 public void onClick(View v) {
                     // 申请多个权限
-                    XXPermissions.with((Context) activity)
+                    XXPermissions.with(activity)
                             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                             .permission("android.permission.REQUEST_INSTALL_PACKAGES")
                             .request(new OnPermissionCallback() {
@@ -174,7 +174,7 @@ public class UpdateVersion {
                 @Override
                 public void onClick(View v) {
                     // 下载到外部存储前申请存储权限
-                    XXPermissions.with((Context) activity)
+                    XXPermissions.with(activity)
                             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                             .request(new OnPermissionCallback() {
 
@@ -414,7 +414,7 @@ public class UpdateVersion {
             KLog.e("应用更新地址2:" + conn.getResponseCode());
             // Only a 200 response is read. Any other status labels the notification "连接服务器失败",
             // a failed connection, read or write "下载失败"; the progress dialog closes in every case.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 length = conn.getContentLength(); // 取得APK的长度，用于后面用于显示进度额
 
@@ -489,7 +489,7 @@ public class UpdateVersion {
     protected void showNotify() {
         // Creating a channel again with an existing id does not add a second one, so every
         // download may call this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //只在Android O之上需要渠道
             String notificationChannelId = "channel_001";
             String notificationChannelName = "chuangwei";
@@ -505,8 +505,7 @@ public class UpdateVersion {
         // The custom layout replaces the default content. updateNotify and finishNotify write into
         // its progress bar and label by id.
         notification.contentView = new RemoteViews(activity.getPackageName(), R.layout.custom_update);
-        PendingIntent pd = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-        notification.contentIntent = pd;
+        notification.contentIntent = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         // A fixed id makes every update replace the same notification instead of adding new ones.
         notificationMgr.notify(NOTIFY_UPGRADE_ID, notification);
     }
@@ -576,7 +575,7 @@ public class UpdateVersion {
     private void openFile(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
             Uri apkUri = FileProvider.getUriForFile(activity, "com.ralbetor.deli.fileprovider", file);
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -597,7 +596,7 @@ public class UpdateVersion {
     public void showLoading(boolean cover) {
         if (root == null) {
             // 获取decor，本质是一个FrameLayout
-            root = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            root = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         if (loadingView == null) {
             loadingView = LayoutInflater.from(activity).inflate(R.layout.loading, null);
