@@ -45,12 +45,12 @@ public class CustomerPercentView extends View {
         defaultBackgroundColor = typedArray.getColor(R.styleable.CustomerPercentView_background_color, defaultBackgroundColor);
         defaultStrokeColor = typedArray.getColor(R.styleable.CustomerPercentView_stroke_color, defaultStrokeColor);
         defaultFrontColor = typedArray.getColor(R.styleable.CustomerPercentView_front_color, defaultFrontColor);
-        float d = typedArray.getFloat(R.styleable.CustomerPercentView_cpv_percent, defaultPercent);
+        float percent = typedArray.getFloat(R.styleable.CustomerPercentView_cpv_percent, defaultPercent);
         // Values above 1 are clamped to 1. Values below 1, including negatives, are kept as given.
-        if (Float.compare(d, 1f) > 0) {
+        if (Float.compare(percent, 1f) > 0) {
             defaultPercent = 1f;
         } else {
-            defaultPercent = d;
+            defaultPercent = percent;
         }
         typedArray.recycle();
         initPaint();
