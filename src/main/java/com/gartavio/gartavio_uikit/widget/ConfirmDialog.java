@@ -66,9 +66,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * they are called before the dialog is first created.
      */
     public void initView() {
-        mTitle = (TextView) findViewById(R.id.title);
-        mContent = (TextView) findViewById(R.id.content);
-        mSubmit = (TextView) findViewById(R.id.submit);
+        mTitle = findViewById(R.id.title);
+        mContent = findViewById(R.id.content);
+        mSubmit = findViewById(R.id.submit);
         mTitle.setText(title);
         mContent.setText(content);
         mSubmit.setText(submit);
