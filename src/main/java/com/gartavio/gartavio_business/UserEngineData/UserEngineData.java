@@ -60,9 +60,9 @@ public class UserEngineData {
     }
 
     public static StoreUserModel getStoreUserModel() {
-        StoreUserModel userModel = (StoreUserModel) QWStorage.getObjectValue(GartavioLib.CONTEXT, "storeUserModel");
-        if (userModel != null) {
-            return userModel;
+        StoreUserModel storeUserModel = (StoreUserModel) QWStorage.getObjectValue(GartavioLib.CONTEXT, "storeUserModel");
+        if (storeUserModel != null) {
+            return storeUserModel;
         } else {
             return null;
         }

@@ -368,9 +368,9 @@ public class QWStorage {
      * 缓存Category层级
      */
     public static void setCategoryData(Context context, QWDataModels[] data) {
-        SharedPreferences homeSp = context.getSharedPreferences(PRO_CATEGORY, Context.MODE_PRIVATE);
-        if (homeSp != null) {
-            SharedPreferences.Editor editor = homeSp.edit();
+        SharedPreferences categorySp = context.getSharedPreferences(PRO_CATEGORY, Context.MODE_PRIVATE);
+        if (categorySp != null) {
+            SharedPreferences.Editor editor = categorySp.edit();
             String storage = gson.toJson(data);
             editor.putString(PRO_CATEGORY, storage);
             submit(editor);
@@ -378,9 +378,9 @@ public class QWStorage {
     }
 
     public static QWDataModels[] getCategoryData(Context context) {
-        SharedPreferences homeSp = context.getSharedPreferences(PRO_CATEGORY, Context.MODE_PRIVATE);
+        SharedPreferences categorySp = context.getSharedPreferences(PRO_CATEGORY, Context.MODE_PRIVATE);
         // This behaves as getHomeData does: an absent key or malformed JSON yields null.
-        String jsonString = homeSp.getString(PRO_CATEGORY, null);
+        String jsonString = categorySp.getString(PRO_CATEGORY, null);
         QWDataModels[] categoryData = null;
         try {
             categoryData = gson.fromJson(jsonString, new TypeToken<QWDataModels[]>() {
