@@ -31,16 +31,16 @@ public class ProductListPresenter extends RxPresenter<ProductListContract.View>
     }
 
     @Override
-    public void queryProductList(String cateId, int pageNumber, int pageSize, String shortCate,
-                                 String shortDirection, String brand, String productOrigin,
-                                 String minPriece, String maxPrice, String searchKey,
-                                 String shopSysId, String labelSysNo) {
+    public void queryProductList(String searchType, int nowPage, int pageShow, String frontCategoryUuid,
+                                 String sortBy, String sortName, String sortType,
+                                 String priceStart, String priceEnd, String brandUuid,
+                                 String keyword, String attrJson) {
         // All twelve arguments are passed unchanged. Their order must match the Api method's
         // parameter order, because most are plain Strings and a swap would still compile.
-        api.queryProductList(cateId, pageNumber, pageSize, shortCate,
-                shortDirection, brand, productOrigin,
-                minPriece, maxPrice, searchKey,
-                shopSysId, labelSysNo)
+        api.queryProductList(searchType, nowPage, pageShow, frontCategoryUuid,
+                sortBy, sortName, sortType,
+                priceStart, priceEnd, brandUuid,
+                keyword, attrJson)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
