@@ -3,7 +3,6 @@ package com.ralbetor.deli.module.category.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -274,8 +273,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
         mRecyclerView.setLayoutManager(gridLayoutManager);
         decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable divider_1dp_default_color = getResources().getDrawable(R.drawable.divider_1dp_default_color);
-        decoration.setDrawable(divider_1dp_default_color);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.divider_1dp_default_color));
 
         ivSort.setSelected(true);
 
@@ -837,15 +835,15 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             public void onSuccessListener(QWBaseObject object) {
                 CategoryResponse cateResponse = (CategoryResponse) object;
                 if (ObjectUtils.isNotEmpty(cateResponse) && ObjectUtils.isNotNull(cateResponse.getData())) {
-                    // The two arrays are parallel: str2[i] holds the code for the title shown at
-                    // str1[i].
-                    String[] str1 = new String[cateResponse.getData().length];
-                    String[] str2 = new String[cateResponse.getData().length];
+                    // The two arrays are parallel: codes[i] holds the code for the title shown at
+                    // titles[i].
+                    String[] titles = new String[cateResponse.getData().length];
+                    String[] codes = new String[cateResponse.getData().length];
                     for (int i = 0; i < cateResponse.getData().length; i++) {
-                        str1[i] = cateResponse.getData()[i].getAccountTitle();
-                        str2[i] = cateResponse.getData()[i].getAccountTitleCode();
+                        titles[i] = cateResponse.getData()[i].getAccountTitle();
+                        codes[i] = cateResponse.getData()[i].getAccountTitleCode();
                     }
-                    alertView = new AlertView("\u9009\u62e9\u4f1a\u8ba1\u79d1\u76ee", "", "\u786e\u5b9a", null, str1, ProductListActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
+                    alertView = new AlertView("\u9009\u62e9\u4f1a\u8ba1\u79d1\u76ee", "", "\u786e\u5b9a", null, titles, ProductListActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             alertView.dismiss();
@@ -854,7 +852,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                             if (position < 0) {
                                 return;
                             }
-                            ProductListActivity.this.addCart(uuid, "1", "2", "", str2[position],price);
+                            ProductListActivity.this.addCart(uuid, "1", "2", "", codes[position],price);
 
                         }
                     });
@@ -873,9 +871,9 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
     }
 
-    private void addCart(String skuNo, String skuType, String source, String remark, String mCurrentCode,String price) {
+    private void addCart(String skuNo, String buyQty, String source, String remark, String accountTitleCode,String price) {
 
-        PurchaseEngineData.addSku(skuNo, skuType, source, "", mCurrentCode,price, new QWBusinessObjectListener() {
+        PurchaseEngineData.addSku(skuNo, buyQty, source, "", accountTitleCode,price, new QWBusinessObjectListener() {
 
             @Override
             public void onSuccessListener(QWBaseObject object) {
