@@ -548,15 +548,15 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             }
 
             @Override
-            public void onAttribute(int attributeUuid, String attributeName, String attributeValue) {
+            public void onAttribute(int attributeKey, String attributeName, String attributeValue) {
                 // toggle the selected attribute
-                if (mSelectAttribute.indexOfKey(attributeUuid) >= 0){
-                    mSelectAttribute.delete(attributeUuid);
+                if (mSelectAttribute.indexOfKey(attributeKey) >= 0){
+                    mSelectAttribute.delete(attributeKey);
                 }else {
                     Attribute sa = new Attribute();
                     sa.setSpecName(attributeName);
                     sa.setSpecValueName(attributeValue);
-                    mSelectAttribute.put(attributeUuid, sa);
+                    mSelectAttribute.put(attributeKey, sa);
                 }
             }
         });

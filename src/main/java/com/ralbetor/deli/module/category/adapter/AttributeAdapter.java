@@ -147,6 +147,6 @@ public class AttributeAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
     }
 
     public interface OnItemClickListener {
-        void itemClick(int section, String attrUuid, String valueUuid);
+        void itemClick(int key, String attributeName, String valueName);
     }
 }

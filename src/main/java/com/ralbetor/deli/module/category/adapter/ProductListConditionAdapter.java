@@ -102,11 +102,11 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
         /**
          * 属性选择
          *
-         * @param attributePosition 属性对应的position
-         * @param propertiesUuid    属性对应的key
-         * @param valueUuid         属性值对应的key
+         * @param attributeKey  属性和属性值对应的key
+         * @param attributeName 属性名称
+         * @param valueName     属性值名称
          */
-        void onAttribute(int attributePosition, String propertiesUuid, String valueUuid);
+        void onAttribute(int attributeKey, String attributeName, String valueName);
     }
 
     /**
@@ -427,9 +427,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                 mViewHolderAttribute.getRcv_category().setNestedScrollingEnabled(false);
                 mAdapterAttribute = new AttributeAdapter(context, filterData.getPropertiesDTOList(), new AttributeAdapter.OnItemClickListener() {
                     @Override
-                    public void itemClick(int position, String propertiesUuid, String valueUuid) {
+                    public void itemClick(int key, String attributeName, String valueName) {
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onAttribute(position, propertiesUuid, valueUuid);
+                            mOnItemClickListener.onAttribute(key, attributeName, valueName);
                         }
                     }
                 });
