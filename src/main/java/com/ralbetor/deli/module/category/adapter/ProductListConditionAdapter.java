@@ -126,20 +126,16 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
         // in the viewHolder field.
         switch (viewType) {
             case TYPE_PRICE:
-                View rlyStoreCondition = LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false);
-                viewHolder = new ConditionViewHolder(rlyStoreCondition);
+                viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false));
                 break;
             case TYPE_SORT:
-                View itemTitleProductListSort = LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false);
-                viewHolder = new SortViewHolder(itemTitleProductListSort);
+                viewHolder = new SortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false));
                 break;
             case TYPE_BRAND:
-                View itemRecyclerTitle = LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false);
-                viewHolder = new SortViewHolder(itemRecyclerTitle);
+                viewHolder = new SortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false));
                 break;
             case TYPE_ATTRIBUTE:
-                View itemRecyclerTitleCondition = LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false);
-                viewHolder = new ConditionChildViewHolder(itemRecyclerTitleCondition);
+                viewHolder = new ConditionChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
                 break;
         }
 
@@ -223,9 +219,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                         protected void onNoDoubleClick(View v) {
                             // Toggles the grid. A collapsed grid opens and shows arrow_up, and an
                             // open grid collapses and shows arrow_down.
-                            boolean b = mViewHolderSort.getRcv_category().getVisibility() == View.GONE;
-                            mViewHolderSort.getRcv_category().setVisibility(b ? View.VISIBLE : View.GONE);
-                            mViewHolderSort.getImageArrow().setImageResource(b ? R.mipmap.arrow_up : R.mipmap.arrow_down);
+                            boolean collapsed = mViewHolderSort.getRcv_category().getVisibility() == View.GONE;
+                            mViewHolderSort.getRcv_category().setVisibility(collapsed ? View.VISIBLE : View.GONE);
+                            mViewHolderSort.getImageArrow().setImageResource(collapsed ? R.mipmap.arrow_up : R.mipmap.arrow_down);
                         }
                     });
                     // The office adapter starts with the current category id, so a previously
@@ -369,9 +365,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                     mViewHolderBrand.getLayoutArrow().setOnClickListener(new OnNoDoubleClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
-                            boolean b = mViewHolderBrand.getRcv_category().getVisibility() == View.GONE;
-                            mViewHolderBrand.getRcv_category().setVisibility(b ? View.VISIBLE : View.GONE);
-                            mViewHolderBrand.getImageArrow().setImageResource(b ? R.mipmap.arrow_up : R.mipmap.arrow_down);
+                            boolean collapsed = mViewHolderBrand.getRcv_category().getVisibility() == View.GONE;
+                            mViewHolderBrand.getRcv_category().setVisibility(collapsed ? View.VISIBLE : View.GONE);
+                            mViewHolderBrand.getImageArrow().setImageResource(collapsed ? R.mipmap.arrow_up : R.mipmap.arrow_down);
                         }
                     });
                     mAdapterIndustrial = new IndustrialProductsAdapter(context, screenData.getgYPList(), mFrontCategoryUuid, new IndustrialProductsAdapter.OnItemClickListener() {

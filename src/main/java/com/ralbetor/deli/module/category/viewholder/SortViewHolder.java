@@ -27,7 +27,6 @@ public  class SortViewHolder extends RecyclerView.ViewHolder {
         rcv_category = itemView.findViewById(R.id.recycler_product_list_sort);
         llArrow = itemView.findViewById(R.id.ll_product_list_sort_arrow);
         ivArrow =  itemView.findViewById(R.id.iv_product_list_sort_arrow);
-        ivArrow =  itemView.findViewById(R.id.iv_product_list_sort_arrow);
         llSort = itemView.findViewById(R.id.ll_product_sort);
     }
 
