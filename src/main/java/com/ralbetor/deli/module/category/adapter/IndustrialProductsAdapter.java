@@ -1,6 +1,7 @@
 package com.ralbetor.deli.module.category.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class IndustrialProductsAdapter extends RecyclerView.Adapter<IndustrialPr
             hodler.textView.setSelected(false);
         } else {
             try {
-                hodler.textView.setTextColor(0xFFFFFFFF);
+                hodler.textView.setTextColor(Color.WHITE);
                 hodler.textView.setSelected(true);
                 // The stored name is used once. It is cleared and the listener is told about this
                 // row, so later binds match by uuid.

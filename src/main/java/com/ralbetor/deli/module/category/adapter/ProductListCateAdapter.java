@@ -1,6 +1,7 @@
 package com.ralbetor.deli.module.category.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
         // Both branches set the colour and the selected state, because the row view may be
         // recycled from another position.
         if (StringUtils.isEquals(mFrontCategoryUuid, model[position].getUuid())) {
-            holder.textView.setTextColor(0xFFFFFFFF);
+            holder.textView.setTextColor(Color.WHITE);
             holder.textView.setSelected(true);
         } else {
             holder.textView.setTextColor(context.getResources().getColor(R.color.default_gray_6));
