@@ -51,10 +51,9 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.mSearchType = searchType;
         this.listener = listener;
-        int width = AndroidUtil.getScreenWidth(context);
         // Content width is the screen width minus 30dp, and grid images use half of it. For
         // example, a 1080px screen at density 3 gives 1080 - 90 = 990, so images are 495px square.
-        screenWidth = width - AndroidUtil.dpToPx(30, context);
+        screenWidth = AndroidUtil.getScreenWidth(context) - AndroidUtil.dpToPx(30, context);
     }
 
     @NonNull
@@ -79,47 +78,47 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
             // position indexes productsModels directly. This holds only while empty is false,
             // since the placeholder row binds an EmptyViewHolder.
             PuSkuListModel model = productsModels.get(position);
-            LinearViewHolder holder1 = (LinearViewHolder) holder;
+            LinearViewHolder linearViewHolder = (LinearViewHolder) holder;
 
             if (TextUtils.isEmpty(model.getSmPic())) {
-                holder1.ivAvatar.setImageResource(R.mipmap.ic_noimg);
+                linearViewHolder.ivAvatar.setImageResource(R.mipmap.ic_noimg);
             } else {
                 Glide
                         .with(context)
                         .load("https://m.mall.example/h5web/api/h5/image/" + model.getSmPic())
                         .placeholder(R.mipmap.ic_load)
                         .error(R.mipmap.ic_noimg)
-                        .into(holder1.ivAvatar);
+                        .into(linearViewHolder.ivAvatar);
             }
-            holder1.tvTitle.setText(model.getProductName());
-            holder1.tvLogin.setVisibility(View.GONE);
+            linearViewHolder.tvTitle.setText(model.getProductName());
+            linearViewHolder.tvLogin.setVisibility(View.GONE);
 
             // Logged in with a customer price: show that price, the VIP mark, and the sale price
             // struck through. Logged in without one: show the sale price only. Logged out: show
             // the sale price and the login link.
             if (UserDataCenter.isLogin()) {
                 if (model.getCustomerPrice() != null) { //是vip
-                    holder1.ivVip.setVisibility(View.VISIBLE);
-                    holder1.tvSale.setVisibility(View.VISIBLE);
+                    linearViewHolder.ivVip.setVisibility(View.VISIBLE);
+                    linearViewHolder.tvSale.setVisibility(View.VISIBLE);
 
-                    holder1.tvPrice.setText("¥ " + model.getCustomerPrice());
-                    holder1.tvSale.setText("¥ " + model.getSalePrice());
-                    holder1.tvSale.getPaint().setFlags(holder1.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    linearViewHolder.tvPrice.setText("¥ " + model.getCustomerPrice());
+                    linearViewHolder.tvSale.setText("¥ " + model.getSalePrice());
+                    linearViewHolder.tvSale.getPaint().setFlags(linearViewHolder.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    holder1.ivVip.setVisibility(View.GONE);
-                    holder1.tvSale.setVisibility(View.GONE);
+                    linearViewHolder.ivVip.setVisibility(View.GONE);
+                    linearViewHolder.tvSale.setVisibility(View.GONE);
 
-                    holder1.tvPrice.setText("¥ " + model.getSalePrice());
+                    linearViewHolder.tvPrice.setText("¥ " + model.getSalePrice());
                 }
             } else {
-                holder1.ivVip.setVisibility(View.GONE);
-                holder1.tvSale.setVisibility(View.GONE);
-                holder1.tvLogin.setVisibility(View.VISIBLE);
+                linearViewHolder.ivVip.setVisibility(View.GONE);
+                linearViewHolder.tvSale.setVisibility(View.GONE);
+                linearViewHolder.tvLogin.setVisibility(View.VISIBLE);
 
-                holder1.tvPrice.setText("¥ " + model.getSalePrice());
+                linearViewHolder.tvPrice.setText("¥ " + model.getSalePrice());
             }
 
-            holder1.ivCart.setOnClickListener(new OnNoDoubleClickListener() {
+            linearViewHolder.ivCart.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     listener.itemCartClick(model);
@@ -128,7 +127,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
             // Listeners capture the model from this bind. A later bind of the same holder replaces
             // them.
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            linearViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 //点击
                 @Override
                 public void onClick(View v) {
@@ -136,7 +135,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            holder1.tvLogin.setOnClickListener(new View.OnClickListener() {
+            linearViewHolder.tvLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CommonData.jumpH5Login(PurchaseHomeAllAdapter.this.context, "viewType_detail");
@@ -145,54 +144,54 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
 
         } else if (holder instanceof GridViewHolder) {
             PuSkuListModel model = productsModels.get(position);
-            GridViewHolder holder1 = (GridViewHolder) holder;
+            GridViewHolder gridViewHolder = (GridViewHolder) holder;
 
             if (TextUtils.isEmpty(model.getBigPic())) {
-                holder1.ivAvatar.setImageResource(R.mipmap.ic_noimg);
+                gridViewHolder.ivAvatar.setImageResource(R.mipmap.ic_noimg);
             } else {
                 Glide
                         .with(context)
                         .load("https://m.mall.example/h5web/api/h5/image/" + model.getBigPic())
                         .placeholder(R.mipmap.ic_load)
                         .error(R.mipmap.ic_noimg)
-                        .into(holder1.ivAvatar);
+                        .into(gridViewHolder.ivAvatar);
             }
 
-            holder1.tvTitle.setText(model.getProductName());
+            gridViewHolder.tvTitle.setText(model.getProductName());
 
             // Grid cells hide the login link first and show it again only when logged out.
-            holder1.tvLogin.setVisibility(View.GONE);
+            gridViewHolder.tvLogin.setVisibility(View.GONE);
 
             if (UserDataCenter.isLogin()) {
                 if (model.getCustomerPrice() != null) {
-                    holder1.ivGridVip.setVisibility(View.VISIBLE);
-                    holder1.tvSale.setVisibility(View.VISIBLE);
+                    gridViewHolder.ivGridVip.setVisibility(View.VISIBLE);
+                    gridViewHolder.tvSale.setVisibility(View.VISIBLE);
 
-                    holder1.tvPrice.setText("¥ " + model.getCustomerPrice());
-                    holder1.tvSale.setText("¥ " + model.getSalePrice());
-                    holder1.tvSale.getPaint().setFlags(holder1.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    gridViewHolder.tvPrice.setText("¥ " + model.getCustomerPrice());
+                    gridViewHolder.tvSale.setText("¥ " + model.getSalePrice());
+                    gridViewHolder.tvSale.getPaint().setFlags(gridViewHolder.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    holder1.ivGridVip.setVisibility(View.GONE);
-                    holder1.tvSale.setVisibility(View.GONE);
+                    gridViewHolder.ivGridVip.setVisibility(View.GONE);
+                    gridViewHolder.tvSale.setVisibility(View.GONE);
 
-                    holder1.tvPrice.setText("¥ " + model.getSalePrice());
+                    gridViewHolder.tvPrice.setText("¥ " + model.getSalePrice());
                 }
             } else {
-                holder1.ivGridVip.setVisibility(View.GONE);
-                holder1.tvSale.setVisibility(View.GONE);
-                holder1.tvLogin.setVisibility(View.VISIBLE);
+                gridViewHolder.ivGridVip.setVisibility(View.GONE);
+                gridViewHolder.tvSale.setVisibility(View.GONE);
+                gridViewHolder.tvLogin.setVisibility(View.VISIBLE);
 
-                holder1.tvPrice.setText("¥ " + model.getSalePrice());
+                gridViewHolder.tvPrice.setText("¥ " + model.getSalePrice());
             }
 
-            holder1.ivCart.setOnClickListener(new OnNoDoubleClickListener() {
+            gridViewHolder.ivCart.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     listener.itemCartClick(model);
                 }
             });
 
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            gridViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 //点击
                 @Override
                 public void onClick(View view) {
@@ -200,7 +199,7 @@ public class PurchaseHomeAllAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            holder1.tvLogin.setOnClickListener(new View.OnClickListener() {
+            gridViewHolder.tvLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     CommonData.jumpH5Login(PurchaseHomeAllAdapter.this.context, "viewType_detail");

@@ -521,8 +521,7 @@ public class PurchaseFragment extends BaseRVFragment<PurchasePresenter> implemen
     public void showError(Throwable e, int errorCode) {
         // A network failure is passed on as an empty PurchaseData so that it takes the same path
         // as a failed return code.
-        PurchaseData responses = new PurchaseData();
-        loadError(responses);
+        loadError(new PurchaseData());
     }
 
     private void loadError(PurchaseData responses) {
