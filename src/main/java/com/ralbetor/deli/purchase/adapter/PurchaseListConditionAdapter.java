@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
 
     private final int TYPE_PRICE = 0;
-    private final int TYPE_BRAND = 1;
-    private final int TYPE_PRICE_AREA = 2;
+    private final int TYPE_CATEGORY = 1;
+    private final int TYPE_BRAND = 2;
     private Context context;
     private ConditionViewHolder conditionViewHolderOriginalPrice;//原价
     private ConditionViewHolder conditionViewHolder;//分类
@@ -58,12 +58,12 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 //价格区间viewholder
                 viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false));
                 break;
-            case TYPE_BRAND:
+            case TYPE_CATEGORY:
                 //分类viewholder
                 viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
 
                 break;
-            case TYPE_PRICE_AREA:
+            case TYPE_BRAND:
                 //品牌viewholder
                 viewHolder = new ConditionChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
                 break;
@@ -124,7 +124,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 });
 
                 break;
-            case TYPE_BRAND:
+            case TYPE_CATEGORY:
                 //分类，前台类目
                  conditionViewHolder = (ConditionViewHolder) holder;
                 conditionViewHolder.getTvTitle().setText("分类");
@@ -146,7 +146,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 });
                 conditionViewHolder.getRcv_category().setAdapter(cateAdapter);
                 break;
-            case TYPE_PRICE_AREA:
+            case TYPE_BRAND:
                 conditionChildViewHolder = (ConditionChildViewHolder) holder;
 
                 // The brand row is filled only when stored category data is non-empty. Otherwise

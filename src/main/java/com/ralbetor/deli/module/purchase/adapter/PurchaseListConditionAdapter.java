@@ -40,7 +40,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
      * These values must match the row positions, because getItemViewType returns the position
      * unchanged.
      */
-    private final int TYPE_PRICE = 0, TYPE_BRAND = 1, TYPE_PRICE_AREA = 2;
+    private final int TYPE_PRICE = 0, TYPE_CATEGORY = 1, TYPE_BRAND = 2;
     /**
      * The price bounds use "0" to mean unset, and binding shows "0" as an empty field. The
      * watchers store the trimmed text, so clearing a field leaves "" rather than "0".
@@ -59,10 +59,10 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 // item_recycler_title but use different holder classes.
                 viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false));
                 break;
-            case TYPE_BRAND:
+            case TYPE_CATEGORY:
                 viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
                 break;
-            case TYPE_PRICE_AREA:
+            case TYPE_BRAND:
                 viewHolder = new ConditionChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
                 break;
         }
@@ -110,7 +110,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                     }
                 });
                 break;
-            case TYPE_BRAND:
+            case TYPE_CATEGORY:
                 conditionViewHolder = (ConditionViewHolder) holder;
                 conditionViewHolder.getTvTitle().setText("分类");
                 conditionViewHolder.getRcv_category().setPadding(0, 0, AndroidUtil.dpToPx(10, context), AndroidUtil.dpToPx(10, context));
@@ -120,11 +120,11 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 // reaches the one from the latest bind.
                 cateAdapter = new PurchaseCateAdapter(context, models, mFrontCategoryUuid, new PurchaseCateAdapter.OnItemClickListener() {
                     @Override
-                    public void itemClick(int position1) {
+                    public void itemClick(int categoryPosition) {
                         // The chosen category index is kept in QWStorage under "CATE_POSITION". The
                         // next brand grid reads it back to show that category's brands.
-                        QWStorage.setIntValue("CATE_POSITION", position1);
-                        mFrontCategoryUuid = models[position1].getCategoryUuid();
+                        QWStorage.setIntValue("CATE_POSITION", categoryPosition);
+                        mFrontCategoryUuid = models[categoryPosition].getCategoryUuid();
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onFrontCategoryUuid(mFrontCategoryUuid);
                         }
@@ -133,7 +133,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                 conditionViewHolder.getRcv_category().setAdapter(cateAdapter);
 
                 break;
-            case TYPE_PRICE_AREA:
+            case TYPE_BRAND:
                 conditionChildViewHolder = (ConditionChildViewHolder) holder;
                 // The brand grid is filled only when stored category data is non-empty. Otherwise
                 // the row keeps whatever it showed before.
@@ -145,10 +145,10 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
                     conditionChildViewHolder.getRcv_category().setNestedScrollingEnabled(false);
                     cateChildAdapter = new PurchaseCateChildAdapter(context, models, mBrandUuid, new PurchaseCateChildAdapter.OnItemClickListener() {
                         @Override
-                        public void itemClick(int position2) {
+                        public void itemClick(int brandPosition) {
                             // The category whose brands the grid shows.
                             int cate_position = cateChildAdapter.catePosition;
-                            mBrandUuid = models[cate_position].getBrandList()[position2].getBrandUuid();
+                            mBrandUuid = models[cate_position].getBrandList()[brandPosition].getBrandUuid();
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onBrandUuid(mBrandUuid);
                             }
