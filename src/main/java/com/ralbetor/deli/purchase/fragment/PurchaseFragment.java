@@ -3,7 +3,6 @@ package com.ralbetor.deli.purchase.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -139,28 +138,28 @@ public class PurchaseFragment extends BaseFragment {
     private AlertView alertView;
 
     @Override
-    protected void assignViews(View findViewById) {
-        super.assignViews(findViewById);
-        mRecyclerView = (RecyclerView) findViewById.findViewById(R.id.rcv_goods_list);
-        mask = (View) findViewById.findViewById(R.id.mask_good_list);
+    protected void assignViews(View view) {
+        super.assignViews(view);
+        mRecyclerView = view.findViewById(R.id.rcv_goods_list);
+        mask = view.findViewById(R.id.mask_good_list);
 
-        tvSortCondition = (TextView) findViewById.findViewById(R.id.tv_goods_list_screen);//筛选
-        tvSortPrice = (TextView) findViewById.findViewById(R.id.tv_goods_list_price);//价格
-        tvSortNew = (TextView) findViewById.findViewById(R.id.tv_goods_list_new);//最新
-        tvSortSale = (TextView) findViewById.findViewById(R.id.tv_goods_list_sale);//销量
-        tvSortAll = (TextView) findViewById.findViewById(R.id.tv_goods_list_all);//综合
+        tvSortCondition = view.findViewById(R.id.tv_goods_list_screen);//筛选
+        tvSortPrice = view.findViewById(R.id.tv_goods_list_price);//价格
+        tvSortNew = view.findViewById(R.id.tv_goods_list_new);//最新
+        tvSortSale = view.findViewById(R.id.tv_goods_list_sale);//销量
+        tvSortAll = view.findViewById(R.id.tv_goods_list_all);//综合
 
-        tvSearchBox = (EditText) findViewById.findViewById(R.id.tv_goods_list_search_box);//搜索关键字
+        tvSearchBox = view.findViewById(R.id.tv_goods_list_search_box);//搜索关键字
 
-        ivSort = (ImageView) findViewById.findViewById(R.id.iv_goods_list_message);//列表切换样式
-        ivBack = (ImageView) findViewById.findViewById(R.id.iv_goods_list_scan);//返回
+        ivSort = view.findViewById(R.id.iv_goods_list_message);//列表切换样式
+        ivBack = view.findViewById(R.id.iv_goods_list_scan);//返回
 
-        iv_price_up = (ImageView) findViewById.findViewById(R.id.iv_price_up);//价格排序上
-        iv_price_down = (ImageView) findViewById.findViewById(R.id.iv_price_down);//价格排序下
+        iv_price_up = view.findViewById(R.id.iv_price_up);//价格排序上
+        iv_price_down = view.findViewById(R.id.iv_price_down);//价格排序下
 
-        mPtrClassicFrameLayout = (PtrClassicFrameLayout) findViewById.findViewById(R.id.ptr_good_list);
-        btn_home_backtop = (ImageButton) findViewById.findViewById(R.id.btn_home_backtop);
-        ll_err = (LinearLayout) findViewById.findViewById(R.id.ll_err);
+        mPtrClassicFrameLayout = view.findViewById(R.id.ptr_good_list);
+        btn_home_backtop = view.findViewById(R.id.btn_home_backtop);
+        ll_err = view.findViewById(R.id.ll_err);
 
         tvSortAll.setOnClickListener(onClickListener);
         tvSortSale.setOnClickListener(onClickListener);
@@ -251,8 +250,7 @@ public class PurchaseFragment extends BaseFragment {
 
         mRecyclerView.setLayoutManager(gridLayoutManager);
         decoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        Drawable mDrawable = getResources().getDrawable(R.drawable.divider_1dp_default_color);
-        decoration.setDrawable(mDrawable);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.divider_1dp_default_color));
 
         ivSort.setSelected(true);//默认2列显示
         if (ivSort.isSelected()) {
@@ -302,8 +300,7 @@ public class PurchaseFragment extends BaseFragment {
             }
         });
         mPtrClassicFrameLayout.setFooterView(new DefaultLoadMoreViewFooter1());
-        PtrClassicDefaultHeader1 defaultHeaderView = new PtrClassicDefaultHeader1(getContext());
-        mPtrClassicFrameLayout.setHeaderView(defaultHeaderView);
+        mPtrClassicFrameLayout.setHeaderView(new PtrClassicDefaultHeader1(getContext()));
 
         btn_home_backtop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,18 +322,18 @@ public class PurchaseFragment extends BaseFragment {
      * The nowPage parameter hides the field, so the callback tests the page that was asked for,
      * even if the field changes before the reply arrives.
      */
-    private void getData(int nowPage, int page_show, String mSortBy) {
+    private void getData(int nowPage, int page_show, String sortBy) {
         // isTop only becomes true after onHiddenChanged(false), so the first load from doAction
         // runs without a loading dialog.
         if (isTop) {
             LoadingDialog.showDialog(getContext(), "玩命加载中…", true);
         }
         PurchaseEngineData.search4Customer(mSearchType, nowPage, page_show, mFrontCategoryUuid,
-                mSortBy, "", mSortType, mOriginalPriceStart, mOriginalPriceEnd,
+                sortBy, "", mSortType, mOriginalPriceStart, mOriginalPriceEnd,
                 mBrandUuid, mKeyword, new QWBusinessObjectListener() {
                     @Override
-                    public void onSuccessListener(QWBaseObject paramQWBaseObject) {
-                        response = (PurchaseResponse) paramQWBaseObject;
+                    public void onSuccessListener(QWBaseObject object) {
+                        response = (PurchaseResponse) object;
 
                         if (ObjectUtils.isNotEmpty(response.getData()) &&
                                 ObjectUtils.isNotEmpty(response.getData().getSkuList())) {
@@ -372,8 +369,8 @@ public class PurchaseFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onErrorListener(QWBaseObject paramQWBaseObject) {
-                        response = (PurchaseResponse) paramQWBaseObject;
+                    public void onErrorListener(QWBaseObject object) {
+                        response = (PurchaseResponse) object;
                         LoadingDialog.dismiss();
                         // A failed later page ends the footer's load and is asked for again at the
                         // next load more.
@@ -384,10 +381,10 @@ public class PurchaseFragment extends BaseFragment {
                         // Return code "51" sends the user to the H5 login, but only while this
                         // fragment is visible. When hidden, for any other code, or for a failed
                         // request (null), the error view is shown.
-                        if (isTop && paramQWBaseObject != null && "51".equals(paramQWBaseObject.getReturn_code())) {
+                        if (isTop && object != null && "51".equals(object.getReturn_code())) {
                             CommonData.jumpH5Login(getContext(), "viewType_purchase");
                         } else {
-                            response = (PurchaseResponse) paramQWBaseObject;
+                            response = (PurchaseResponse) object;
                             ll_err.setVisibility(View.VISIBLE);
                         }
                     }
@@ -530,9 +527,9 @@ public class PurchaseFragment extends BaseFragment {
     private void getScreenCategory() {
         PurchaseEngineData.getScreenCategory(new QWBusinessObjectListener() {
             @Override
-            public void onSuccessListener(QWBaseObject paramQWBaseObject) {
+            public void onSuccessListener(QWBaseObject object) {
                 // Kept in a field so a panel built later can read it in initConditionPopupView.
-                cateResponse = (CategoryResponse) paramQWBaseObject;
+                cateResponse = (CategoryResponse) object;
                 if (ObjectUtils.isNotEmpty(cateResponse.getData())) {
                     // The live panel is only updated while it is showing. Otherwise it picks up
                     // cateResponse when it is built.
@@ -548,7 +545,7 @@ public class PurchaseFragment extends BaseFragment {
             }
 
             @Override
-            public void onErrorListener(QWBaseObject paramQWBaseObject) {
+            public void onErrorListener(QWBaseObject object) {
 
             }
         });
@@ -726,16 +723,16 @@ public class PurchaseFragment extends BaseFragment {
      * 购买权限验证
      *
      * @param uuid
-     * @param types
+     * @param price
      */
-    public void cheakBuyPermission(final String uuid, final String types) {
+    public void cheakBuyPermission(final String uuid, final String price) {
         HomeEngineData.cheakBuyPermission(uuid, new QWBusinessObjectListener() {
             @Override
-            public void onSuccessListener(QWBaseObject paramQWBaseObject) {
-                KLog.e("是否有限购" + paramQWBaseObject.getData());
+            public void onSuccessListener(QWBaseObject object) {
+                KLog.e("是否有限购" + object.getData());
                 // Data "true" marks a limited-purchase customer, who gets the wish-list dialog
                 // instead of add-to-cart.
-                if (paramQWBaseObject.getData().equals("true")) {
+                if (object.getData().equals("true")) {
                     alertView = new AlertView("提示", "您是限购客户，无法将商品加入购物车" +
                             "如需购买，加入心愿单审批通过即可下单", "取消", new String[]{"加入心愿单"}, null,
                             getContext(), AlertView.Style.Alert, new OnItemClickListener() {
@@ -755,12 +752,12 @@ public class PurchaseFragment extends BaseFragment {
                     alertView.setCancelable(true);
                     alertView.show();
                 } else {
-                    getOrgTitle(uuid, types);
+                    getOrgTitle(uuid, price);
                 }
             }
 
             @Override
-            public void onErrorListener(QWBaseObject paramQWBaseObject) {
+            public void onErrorListener(QWBaseObject object) {
 
             }
         });
@@ -775,9 +772,9 @@ public class PurchaseFragment extends BaseFragment {
     private void createProductWish(String skuNo) {
         HomeEngineData.createProductWish(skuNo, new QWBusinessObjectListener() {
             @Override
-            public void onSuccessListener(QWBaseObject paramQWBaseObject) {
+            public void onSuccessListener(QWBaseObject object) {
                 // Return code "1" means the item was added to the wish list.
-                if (paramQWBaseObject.getReturn_code().equals("1")) {
+                if (object.getReturn_code().equals("1")) {
                     UIUtil.toast(getActivity(), "加入心愿单成功");
                 } else {
                     UIUtil.toast(getActivity(), "加入心愿单失败");
@@ -786,7 +783,7 @@ public class PurchaseFragment extends BaseFragment {
             }
 
             @Override
-            public void onErrorListener(QWBaseObject paramQWBaseObject) {
+            public void onErrorListener(QWBaseObject object) {
 
             }
         });
@@ -796,14 +793,14 @@ public class PurchaseFragment extends BaseFragment {
      * 获取会计科目后加入购物车
      *
      * @param uuid
-     * @param types
+     * @param price
      */
-    private void getOrgTitle(final String uuid, final String types) {
+    private void getOrgTitle(final String uuid, final String price) {
 
         HomeEngineData.getOrgTitle(new QWBusinessObjectListener() {
             @Override
-            public void onSuccessListener(QWBaseObject paramQWBaseObject) {
-                CategoryResponse titleResponse = (CategoryResponse) paramQWBaseObject;
+            public void onSuccessListener(QWBaseObject object) {
+                CategoryResponse titleResponse = (CategoryResponse) object;
                 if (ObjectUtils.isNotEmpty(titleResponse) && ObjectUtils.isNotNull(titleResponse.getData())) {
                     // These are parallel arrays: titles go to the sheet and codes go to the
                     // request at the same index.
@@ -823,7 +820,7 @@ public class PurchaseFragment extends BaseFragment {
                             if (position < 0) {
                                 return;
                             }
-                            addCart(uuid, "1", "2", "", accountTitleCode[position], types);
+                            addCart(uuid, "1", "2", "", accountTitleCode[position], price);
                         }
                     });
                     alertView.setCancelable(true);
@@ -831,12 +828,12 @@ public class PurchaseFragment extends BaseFragment {
 
                 } else {
                     // With no account titles returned, the item is added with an empty title code.
-                    addCart(uuid, "1", "2", "", "", types);
+                    addCart(uuid, "1", "2", "", "", price);
                 }
             }
 
             @Override
-            public void onErrorListener(QWBaseObject paramQWBaseObject) {
+            public void onErrorListener(QWBaseObject object) {
 
             }
         });
@@ -846,7 +843,7 @@ public class PurchaseFragment extends BaseFragment {
         // The remark argument is not passed on. An empty remark is always sent.
         PurchaseEngineData.addSku(uuid, qty, source, "", accountTitleCodes, price, new QWBusinessObjectListener() {
             @Override
-            public void onSuccessListener(QWBaseObject paramQWBaseObject) {
+            public void onSuccessListener(QWBaseObject object) {
                 //发送广播
                 UIUtil.toast(getContext(), "加入购物车成功");
                 // Local broadcast, delivered only to receivers registered with
@@ -855,7 +852,7 @@ public class PurchaseFragment extends BaseFragment {
             }
 
             @Override
-            public void onErrorListener(QWBaseObject paramQWBaseObject) {
+            public void onErrorListener(QWBaseObject object) {
 
             }
         });
