@@ -36,8 +36,7 @@ public class PurchaseCateAdapter extends RecyclerView.Adapter<PurchaseCateAdapte
     @Override
     public CateViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate, parent, false);
-        CateViewHodler hodler = new CateViewHodler(view);
-        return hodler;
+        return new CateViewHodler(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class PurchaseCateChildAdapter extends RecyclerView.Adapter<PurchaseCateC
     @Override
     public CateChildViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate_child, parent, false);
-        CateChildViewHodler hodler = new CateChildViewHodler(view);
-        return hodler;
+        return new CateChildViewHodler(view);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class PurchaseListConditionAdapter extends RecyclerView.Adapter {
      * is set.
      */
     public interface OnItemClickListener {
-        void onBrandUuid(String mSortNumber);
+        void onBrandUuid(String brandUuid);
 
         void onFrontCategoryUuid(String categoryUuid);
     }
