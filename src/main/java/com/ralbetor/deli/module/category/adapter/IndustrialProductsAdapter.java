@@ -37,7 +37,7 @@ public class IndustrialProductsAdapter extends RecyclerView.Adapter<IndustrialPr
     }
 
     @Override
-    public CateViewHodler onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CateViewHodler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate, viewGroup, false);
         return new CateViewHodler(convertView);
     }

@@ -43,7 +43,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
 
 
     @Override
-    public CateViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CateViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate, viewGroup, false);
         return new CateViewHolder(convertView);
     }
