@@ -79,7 +79,7 @@ public class PurchaseCateAdapter extends RecyclerView.Adapter<PurchaseCateAdapte
 
         public CateViewHodler(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_store_all_condition_condition);
+            textView = itemView.findViewById(R.id.tv_store_all_condition_condition);
         }
     }
 

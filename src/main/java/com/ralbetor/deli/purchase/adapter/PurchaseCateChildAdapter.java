@@ -75,8 +75,8 @@ public class PurchaseCateChildAdapter extends RecyclerView.Adapter<PurchaseCateC
 
         public CateChildViewHodler(View itemView) {
             super(itemView);
-            iv_child = (ImageView) itemView.findViewById(R.id.iv_child);
-            ll_img = (LinearLayout) itemView.findViewById(R.id.ll_img);
+            iv_child = itemView.findViewById(R.id.iv_child);
+            ll_img = itemView.findViewById(R.id.ll_img);
         }
 
         public ImageView getIv_child(){

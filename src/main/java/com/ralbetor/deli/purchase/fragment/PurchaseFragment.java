@@ -555,9 +555,9 @@ public class PurchaseFragment extends BaseFragment {
      * 初始化筛选PopupWindow
      */
     private void initConditionPopupView(View view) {
-        RecyclerView rvCondition = (RecyclerView) view.findViewById(R.id.rv_store_all_condition);
-        TextView tvReset = (TextView) view.findViewById(R.id.tv_store_all_condition_reset);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tv_store_all_condition_confirm);
+        RecyclerView rvCondition = view.findViewById(R.id.rv_store_all_condition);
+        TextView tvReset = view.findViewById(R.id.tv_store_all_condition_reset);
+        TextView tvConfirm = view.findViewById(R.id.tv_store_all_condition_confirm);
 
         listConditionAdapter = new PurchaseListConditionAdapter(getContext());
         //筛选类目

@@ -168,21 +168,21 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
     @Override
     public void configViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv_goods_list);
+        mRecyclerView = findViewById(R.id.rcv_goods_list);
         mask = findViewById(R.id.mask_good_list);
-        tvSortCondition = (TextView) findViewById(R.id.tv_goods_list_screen);
-        tvSortPrice = (TextView) findViewById(R.id.tv_goods_list_price);
-        tvSortNew = (TextView) findViewById(R.id.tv_goods_list_new);
-        tvSortSale = (TextView) findViewById(R.id.tv_goods_list_sale);
-        tvSortAll = (TextView) findViewById(R.id.tv_goods_list_all);
-        tvSearchBox = (EditText) findViewById(R.id.tv_goods_list_search_box);
-        ivSort = (ImageView) findViewById(R.id.iv_goods_list_message);
-        ivBack = (ImageView) findViewById(R.id.iv_goods_list_scan);
-        iv_price_up = (ImageView) findViewById(R.id.iv_price_up);
-        iv_price_down = (ImageView) findViewById(R.id.iv_price_down);
-        mPtrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_good_list);
-        btn_home_backtop = (ImageButton) findViewById(R.id.btn_home_backtop);
-        ll_err = (LinearLayout) findViewById(R.id.ll_err);
+        tvSortCondition = findViewById(R.id.tv_goods_list_screen);
+        tvSortPrice = findViewById(R.id.tv_goods_list_price);
+        tvSortNew = findViewById(R.id.tv_goods_list_new);
+        tvSortSale = findViewById(R.id.tv_goods_list_sale);
+        tvSortAll = findViewById(R.id.tv_goods_list_all);
+        tvSearchBox = findViewById(R.id.tv_goods_list_search_box);
+        ivSort = findViewById(R.id.iv_goods_list_message);
+        ivBack = findViewById(R.id.iv_goods_list_scan);
+        iv_price_up = findViewById(R.id.iv_price_up);
+        iv_price_down = findViewById(R.id.iv_price_down);
+        mPtrClassicFrameLayout = findViewById(R.id.ptr_good_list);
+        btn_home_backtop = findViewById(R.id.btn_home_backtop);
+        ll_err = findViewById(R.id.ll_err);
         tvSortAll.setOnClickListener(onClickListener);
         tvSortSale.setOnClickListener(onClickListener);
         tvSortPrice.setOnClickListener(onClickListener);
@@ -508,9 +508,9 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
     }
 
     private void initConditionPopupView(View conditionView) {
-        RecyclerView rvCondition = (RecyclerView) conditionView.findViewById(R.id.rv_store_all_condition);
-        TextView tvReset = (TextView) conditionView.findViewById(R.id.tv_store_all_condition_reset);
-        TextView tvConfirm = (TextView) conditionView.findViewById(R.id.tv_store_all_condition_confirm);
+        RecyclerView rvCondition = conditionView.findViewById(R.id.rv_store_all_condition);
+        TextView tvReset = conditionView.findViewById(R.id.tv_store_all_condition_reset);
+        TextView tvConfirm = conditionView.findViewById(R.id.tv_store_all_condition_confirm);
         mAdapterScreenSort = new ProductListConditionAdapter(this, mFormType,mOriginalCategoryUuid);
         if (ObjectUtils.isNotEmpty(filterData) && mFormType == 1){
             mAdapterScreenSort.setData(filterData, mCurrentCategoryUuid,mBrandUuid);

@@ -15,6 +15,6 @@ public class DescHolder extends RecyclerView.ViewHolder {
 
     public DescHolder(View itemView) {
         super(itemView);
-        descView = (TextView) itemView.findViewById(R.id.tv_attribute_desc);
+        descView = itemView.findViewById(R.id.tv_attribute_desc);
     }
 }

@@ -23,8 +23,8 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView() {
-        titleView = (TextView)itemView.findViewById(R.id.tv_title);
-       llArrow =  (LinearLayout)itemView.findViewById(R.id.ll_attribute_arrow);
-        ivArrow =  (ImageView)itemView.findViewById(R.id.iv_attribute_arrow);
+        titleView = itemView.findViewById(R.id.tv_title);
+       llArrow =  itemView.findViewById(R.id.ll_attribute_arrow);
+        ivArrow =  itemView.findViewById(R.id.iv_attribute_arrow);
     }
 }

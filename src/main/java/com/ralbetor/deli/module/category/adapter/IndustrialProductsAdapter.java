@@ -101,7 +101,7 @@ public class IndustrialProductsAdapter extends RecyclerView.Adapter<IndustrialPr
 
         public CateViewHodler(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_store_all_condition_condition);
+            textView = itemView.findViewById(R.id.tv_store_all_condition_condition);
 
         }
     }

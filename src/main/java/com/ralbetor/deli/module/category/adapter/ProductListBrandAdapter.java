@@ -109,7 +109,7 @@ public class ProductListBrandAdapter extends RecyclerView.Adapter<ProductListBra
         LinearLayout ll_img;
         public CateChildViewHodler(View view) {
             super(view);
-            iv_child = (ImageView) view.findViewById(R.id.iv_child);
+            iv_child = view.findViewById(R.id.iv_child);
             ll_img = view.findViewById(R.id.ll_img);
         }
 

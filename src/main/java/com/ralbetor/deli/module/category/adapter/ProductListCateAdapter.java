@@ -91,7 +91,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
 
         public CateViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_store_all_condition_condition);
+            textView = itemView.findViewById(R.id.tv_store_all_condition_condition);
         }
     }
 
