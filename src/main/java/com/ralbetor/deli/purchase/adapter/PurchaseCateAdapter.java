@@ -36,8 +36,7 @@ public class PurchaseCateAdapter extends RecyclerView.Adapter<PurchaseCateAdapte
     @Override
     public CateViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate, parent, false);
-        CateViewHodler hodler = new CateViewHodler(view);
-        return hodler;
+        return new CateViewHodler(view);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class PurchaseCateAdapter extends RecyclerView.Adapter<PurchaseCateAdapte
 
         public CateViewHodler(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_store_all_condition_condition);
+            textView = itemView.findViewById(R.id.tv_store_all_condition_condition);
         }
     }
 

@@ -3,7 +3,6 @@ package com.ralbetor.deli.module.category.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -169,21 +168,21 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
     @Override
     public void configViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv_goods_list);
+        mRecyclerView = findViewById(R.id.rcv_goods_list);
         mask = findViewById(R.id.mask_good_list);
-        tvSortCondition = (TextView) findViewById(R.id.tv_goods_list_screen);
-        tvSortPrice = (TextView) findViewById(R.id.tv_goods_list_price);
-        tvSortNew = (TextView) findViewById(R.id.tv_goods_list_new);
-        tvSortSale = (TextView) findViewById(R.id.tv_goods_list_sale);
-        tvSortAll = (TextView) findViewById(R.id.tv_goods_list_all);
-        tvSearchBox = (EditText) findViewById(R.id.tv_goods_list_search_box);
-        ivSort = (ImageView) findViewById(R.id.iv_goods_list_message);
-        ivBack = (ImageView) findViewById(R.id.iv_goods_list_scan);
-        iv_price_up = (ImageView) findViewById(R.id.iv_price_up);
-        iv_price_down = (ImageView) findViewById(R.id.iv_price_down);
-        mPtrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_good_list);
-        btn_home_backtop = (ImageButton) findViewById(R.id.btn_home_backtop);
-        ll_err = (LinearLayout) findViewById(R.id.ll_err);
+        tvSortCondition = findViewById(R.id.tv_goods_list_screen);
+        tvSortPrice = findViewById(R.id.tv_goods_list_price);
+        tvSortNew = findViewById(R.id.tv_goods_list_new);
+        tvSortSale = findViewById(R.id.tv_goods_list_sale);
+        tvSortAll = findViewById(R.id.tv_goods_list_all);
+        tvSearchBox = findViewById(R.id.tv_goods_list_search_box);
+        ivSort = findViewById(R.id.iv_goods_list_message);
+        ivBack = findViewById(R.id.iv_goods_list_scan);
+        iv_price_up = findViewById(R.id.iv_price_up);
+        iv_price_down = findViewById(R.id.iv_price_down);
+        mPtrClassicFrameLayout = findViewById(R.id.ptr_good_list);
+        btn_home_backtop = findViewById(R.id.btn_home_backtop);
+        ll_err = findViewById(R.id.ll_err);
         tvSortAll.setOnClickListener(onClickListener);
         tvSortSale.setOnClickListener(onClickListener);
         tvSortPrice.setOnClickListener(onClickListener);
@@ -274,8 +273,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
         mRecyclerView.setLayoutManager(gridLayoutManager);
         decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable divider_1dp_default_color = getResources().getDrawable(R.drawable.divider_1dp_default_color);
-        decoration.setDrawable(divider_1dp_default_color);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.divider_1dp_default_color));
 
         ivSort.setSelected(true);
 
@@ -510,9 +508,9 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
     }
 
     private void initConditionPopupView(View conditionView) {
-        RecyclerView rvCondition = (RecyclerView) conditionView.findViewById(R.id.rv_store_all_condition);
-        TextView tvReset = (TextView) conditionView.findViewById(R.id.tv_store_all_condition_reset);
-        TextView tvConfirm = (TextView) conditionView.findViewById(R.id.tv_store_all_condition_confirm);
+        RecyclerView rvCondition = conditionView.findViewById(R.id.rv_store_all_condition);
+        TextView tvReset = conditionView.findViewById(R.id.tv_store_all_condition_reset);
+        TextView tvConfirm = conditionView.findViewById(R.id.tv_store_all_condition_confirm);
         mAdapterScreenSort = new ProductListConditionAdapter(this, mFormType,mOriginalCategoryUuid);
         if (ObjectUtils.isNotEmpty(filterData) && mFormType == 1){
             mAdapterScreenSort.setData(filterData, mCurrentCategoryUuid,mBrandUuid);
@@ -550,15 +548,15 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             }
 
             @Override
-            public void onAttribute(int attributeUuid, String attributeName, String attributeValue) {
+            public void onAttribute(int attributeKey, String attributeName, String attributeValue) {
                 // toggle the selected attribute
-                if (mSelectAttribute.indexOfKey(attributeUuid) >= 0){
-                    mSelectAttribute.delete(attributeUuid);
+                if (mSelectAttribute.indexOfKey(attributeKey) >= 0){
+                    mSelectAttribute.delete(attributeKey);
                 }else {
                     Attribute sa = new Attribute();
                     sa.setSpecName(attributeName);
                     sa.setSpecValueName(attributeValue);
-                    mSelectAttribute.put(attributeUuid, sa);
+                    mSelectAttribute.put(attributeKey, sa);
                 }
             }
         });
@@ -837,15 +835,15 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
             public void onSuccessListener(QWBaseObject object) {
                 CategoryResponse cateResponse = (CategoryResponse) object;
                 if (ObjectUtils.isNotEmpty(cateResponse) && ObjectUtils.isNotNull(cateResponse.getData())) {
-                    // The two arrays are parallel: str2[i] holds the code for the title shown at
-                    // str1[i].
-                    String[] str1 = new String[cateResponse.getData().length];
-                    String[] str2 = new String[cateResponse.getData().length];
+                    // The two arrays are parallel: codes[i] holds the code for the title shown at
+                    // titles[i].
+                    String[] titles = new String[cateResponse.getData().length];
+                    String[] codes = new String[cateResponse.getData().length];
                     for (int i = 0; i < cateResponse.getData().length; i++) {
-                        str1[i] = cateResponse.getData()[i].getAccountTitle();
-                        str2[i] = cateResponse.getData()[i].getAccountTitleCode();
+                        titles[i] = cateResponse.getData()[i].getAccountTitle();
+                        codes[i] = cateResponse.getData()[i].getAccountTitleCode();
                     }
-                    alertView = new AlertView("\u9009\u62e9\u4f1a\u8ba1\u79d1\u76ee", "", "\u786e\u5b9a", null, str1, ProductListActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
+                    alertView = new AlertView("\u9009\u62e9\u4f1a\u8ba1\u79d1\u76ee", "", "\u786e\u5b9a", null, titles, ProductListActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             alertView.dismiss();
@@ -854,7 +852,7 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
                             if (position < 0) {
                                 return;
                             }
-                            ProductListActivity.this.addCart(uuid, "1", "2", "", str2[position],price);
+                            ProductListActivity.this.addCart(uuid, "1", "2", "", codes[position],price);
 
                         }
                     });
@@ -873,9 +871,9 @@ public class ProductListActivity extends BaseRVActivity<ProductListPresenter> im
 
     }
 
-    private void addCart(String skuNo, String skuType, String source, String remark, String mCurrentCode,String price) {
+    private void addCart(String skuNo, String buyQty, String source, String remark, String accountTitleCode,String price) {
 
-        PurchaseEngineData.addSku(skuNo, skuType, source, "", mCurrentCode,price, new QWBusinessObjectListener() {
+        PurchaseEngineData.addSku(skuNo, buyQty, source, "", accountTitleCode,price, new QWBusinessObjectListener() {
 
             @Override
             public void onSuccessListener(QWBaseObject object) {

@@ -1,6 +1,7 @@
 package com.ralbetor.deli.module.category.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
 
 
     @Override
-    public CateViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CateViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_purchase_cate, viewGroup, false);
         return new CateViewHolder(convertView);
     }
@@ -53,7 +54,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
         // Both branches set the colour and the selected state, because the row view may be
         // recycled from another position.
         if (StringUtils.isEquals(mFrontCategoryUuid, model[position].getUuid())) {
-            holder.textView.setTextColor(0xFFFFFFFF);
+            holder.textView.setTextColor(Color.WHITE);
             holder.textView.setSelected(true);
         } else {
             holder.textView.setTextColor(context.getResources().getColor(R.color.default_gray_6));
@@ -90,7 +91,7 @@ public class ProductListCateAdapter extends RecyclerView.Adapter<ProductListCate
 
         public CateViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_store_all_condition_condition);
+            textView = itemView.findViewById(R.id.tv_store_all_condition_condition);
         }
     }
 

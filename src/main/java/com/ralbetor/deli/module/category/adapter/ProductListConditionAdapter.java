@@ -102,11 +102,11 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
         /**
          * 属性选择
          *
-         * @param attributePosition 属性对应的position
-         * @param propertiesUuid    属性对应的key
-         * @param valueUuid         属性值对应的key
+         * @param attributeKey  属性和属性值对应的key
+         * @param attributeName 属性名称
+         * @param valueName     属性值名称
          */
-        void onAttribute(int attributePosition, String propertiesUuid, String valueUuid);
+        void onAttribute(int attributeKey, String attributeName, String valueName);
     }
 
     /**
@@ -126,20 +126,16 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
         // in the viewHolder field.
         switch (viewType) {
             case TYPE_PRICE:
-                View rlyStoreCondition = LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false);
-                viewHolder = new ConditionViewHolder(rlyStoreCondition);
+                viewHolder = new ConditionViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_all_condition_price, parent, false));
                 break;
             case TYPE_SORT:
-                View itemTitleProductListSort = LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false);
-                viewHolder = new SortViewHolder(itemTitleProductListSort);
+                viewHolder = new SortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false));
                 break;
             case TYPE_BRAND:
-                View itemRecyclerTitle = LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false);
-                viewHolder = new SortViewHolder(itemRecyclerTitle);
+                viewHolder = new SortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_product_list_sort, parent, false));
                 break;
             case TYPE_ATTRIBUTE:
-                View itemRecyclerTitleCondition = LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false);
-                viewHolder = new ConditionChildViewHolder(itemRecyclerTitleCondition);
+                viewHolder = new ConditionChildViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_title, parent, false));
                 break;
         }
 
@@ -166,12 +162,12 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                 // survive rebinding the row.
                 conditionViewHolderOriginalPrice.getEtMin().addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     }
 
@@ -182,12 +178,12 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                 });
                 conditionViewHolderOriginalPrice.getEtMax().addTextChangedListener(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     }
 
@@ -223,9 +219,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                         protected void onNoDoubleClick(View v) {
                             // Toggles the grid. A collapsed grid opens and shows arrow_up, and an
                             // open grid collapses and shows arrow_down.
-                            boolean b = mViewHolderSort.getRcv_category().getVisibility() == View.GONE;
-                            mViewHolderSort.getRcv_category().setVisibility(b ? View.VISIBLE : View.GONE);
-                            mViewHolderSort.getImageArrow().setImageResource(b ? R.mipmap.arrow_up : R.mipmap.arrow_down);
+                            boolean collapsed = mViewHolderSort.getRcv_category().getVisibility() == View.GONE;
+                            mViewHolderSort.getRcv_category().setVisibility(collapsed ? View.VISIBLE : View.GONE);
+                            mViewHolderSort.getImageArrow().setImageResource(collapsed ? R.mipmap.arrow_up : R.mipmap.arrow_down);
                         }
                     });
                     // The office adapter starts with the current category id, so a previously
@@ -369,9 +365,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                     mViewHolderBrand.getLayoutArrow().setOnClickListener(new OnNoDoubleClickListener() {
                         @Override
                         protected void onNoDoubleClick(View v) {
-                            boolean b = mViewHolderBrand.getRcv_category().getVisibility() == View.GONE;
-                            mViewHolderBrand.getRcv_category().setVisibility(b ? View.VISIBLE : View.GONE);
-                            mViewHolderBrand.getImageArrow().setImageResource(b ? R.mipmap.arrow_up : R.mipmap.arrow_down);
+                            boolean collapsed = mViewHolderBrand.getRcv_category().getVisibility() == View.GONE;
+                            mViewHolderBrand.getRcv_category().setVisibility(collapsed ? View.VISIBLE : View.GONE);
+                            mViewHolderBrand.getImageArrow().setImageResource(collapsed ? R.mipmap.arrow_up : R.mipmap.arrow_down);
                         }
                     });
                     mAdapterIndustrial = new IndustrialProductsAdapter(context, screenData.getgYPList(), mFrontCategoryUuid, new IndustrialProductsAdapter.OnItemClickListener() {
@@ -427,9 +423,9 @@ public class ProductListConditionAdapter extends RecyclerView.Adapter {
                 mViewHolderAttribute.getRcv_category().setNestedScrollingEnabled(false);
                 mAdapterAttribute = new AttributeAdapter(context, filterData.getPropertiesDTOList(), new AttributeAdapter.OnItemClickListener() {
                     @Override
-                    public void itemClick(int position, String propertiesUuid, String valueUuid) {
+                    public void itemClick(int key, String attributeName, String valueName) {
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onAttribute(position, propertiesUuid, valueUuid);
+                            mOnItemClickListener.onAttribute(key, attributeName, valueName);
                         }
                     }
                 });
