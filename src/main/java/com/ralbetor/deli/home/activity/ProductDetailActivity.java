@@ -103,7 +103,7 @@ public class ProductDetailActivity extends BaseActivity {
         // Null if the activity was started without startProductDetailActivity; the value is passed
         // unchanged to the detail request.
         uuid = getIntent().getStringExtra("productUuid");
-        mViewStub = (ViewStub) findViewById(R.id.stub_good_detail);
+        mViewStub = findViewById(R.id.stub_good_detail);
         // Records that the stub has been inflated. A ViewStub can be inflated only once, because
         // it removes itself from its parent, so getDetail checks this flag before calling inflate.
         mViewStub.setOnInflateListener(new ViewStub.OnInflateListener(){
@@ -113,7 +113,7 @@ public class ProductDetailActivity extends BaseActivity {
                 isInflate = true;
             }
         });
-        mImageView = ((ImageView) findViewById(R.id.iv_good_detail_empty));
+        mImageView = findViewById(R.id.iv_good_detail_empty);
         // The detail request starts here. initContentView runs only from its success callback, so
         // the fields set there stay null until a response arrives.
         getDetail(uuid);
@@ -125,27 +125,27 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void initContentView() {
-        imgBack = ((ImageView) findViewById(R.id.iv_good_detail_back));
+        imgBack = findViewById(R.id.iv_good_detail_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        flMessage = ((FrameLayout) findViewById(R.id.fl_good_detail_message));
-        tvMessageBadge = (TextView) findViewById(R.id.tv_good_detail_message_badge);
-        imgShare = (ImageView) findViewById(R.id.iv_good_detail_share);
-        llTitle = (LinearLayout) findViewById(R.id.ll_good_detail_title);
-        ivMore = (ImageView) findViewById(R.id.iv_good_detail_more);
+        flMessage = findViewById(R.id.fl_good_detail_message);
+        tvMessageBadge = findViewById(R.id.tv_good_detail_message_badge);
+        imgShare = findViewById(R.id.iv_good_detail_share);
+        llTitle = findViewById(R.id.ll_good_detail_title);
+        ivMore = findViewById(R.id.iv_good_detail_more);
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopupwindowCustomized.showPopupWindow(ProductDetailActivity.this,ivMore);
             }
         });
-        mScrollIndicatorView = (ScrollIndicatorView) findViewById(R.id.siv_good_detail);
-        mViewPager = (CustomViewPager) findViewById(R.id.cvp_good_detail);
-        llCustomerService = (LinearLayout) findViewById(R.id.ll_good_detail_customer_service);
+        mScrollIndicatorView = findViewById(R.id.siv_good_detail);
+        mViewPager = findViewById(R.id.cvp_good_detail);
+        llCustomerService = findViewById(R.id.ll_good_detail_customer_service);
         llCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class ProductDetailActivity extends BaseActivity {
 
             }
         });
-        llCart = (LinearLayout) findViewById(R.id.ll_good_detail_cart);
+        llCart = findViewById(R.id.ll_good_detail_cart);
         llCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class ProductDetailActivity extends BaseActivity {
 
             }
         });
-        llCollect = (LinearLayout) findViewById(R.id.ll_good_detail_collect);
+        llCollect = findViewById(R.id.ll_good_detail_collect);
         llCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,9 +201,9 @@ public class ProductDetailActivity extends BaseActivity {
         });
         // These fields are assigned after the collect listener is attached. That is fine because
         // they are read only on a click, after this method has finished.
-        iv_collect = (ImageView) findViewById(R.id.iv_collect);
-        tv_collect = (TextView) findViewById(R.id.tv_collect);
-        tvAddCart = ((TextView) findViewById(R.id.tv_good_detail_add_cart));
+        iv_collect = findViewById(R.id.iv_collect);
+        tv_collect = findViewById(R.id.tv_collect);
+        tvAddCart = findViewById(R.id.tv_good_detail_add_cart);
         tvAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

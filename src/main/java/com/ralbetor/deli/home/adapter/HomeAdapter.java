@@ -446,7 +446,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             if (tab.getCustomView() == null) {
                                 tab.setCustomView(R.layout.custom_tab_layout_text);
                             }
-                            final TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                            final TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                             // Takes the tab layout's color state list, so the custom text follows
                             // its selected and unselected colors.
                             textView.setTextColor(otherViewHolder.getTabLayout().getTabTextColors());
@@ -458,7 +458,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             if (tab.getCustomView() == null) {
                                 tab.setCustomView(R.layout.custom_tab_layout_text);
                             }
-                            final TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                            final TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                             //取消选中时要使粗体效果消失
                             textView.setTypeface(Typeface.DEFAULT);
 

@@ -95,9 +95,9 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
         public HomeNavViewHolder(View view) {
             super(view);
-            tv_nav_list_item = (TextView) view.findViewById(R.id.tv_nav_list_item);
-            iv_nav_list_item = (ImageView) view.findViewById(R.id.iv_nav_list_item);
-            ll_nav_list_item = (LinearLayout) view.findViewById(R.id.ll_nav_list_item);
+            tv_nav_list_item = view.findViewById(R.id.tv_nav_list_item);
+            iv_nav_list_item = view.findViewById(R.id.iv_nav_list_item);
+            ll_nav_list_item = view.findViewById(R.id.ll_nav_list_item);
         }
 
         public TextView getTv_nav_list_item() {

@@ -110,7 +110,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
         StatusBarUtils.setColor(this, getResources().getColor(R.color.white), 1, true);
         uuid=getIntent().getStringExtra("productUuid");
 
-        mViewStub = (ViewStub)findViewById(R.id.stub_good_detail);
+        mViewStub = findViewById(R.id.stub_good_detail);
         // Records inflation so dealProductDetail inflates the stub at most once. A ViewStub that
         // has already been inflated has left its parent and cannot be inflated again.
         mViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
@@ -121,7 +121,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
         });
 
         // This empty-state image stays visible until a valid detail response hides it.
-        mImageView = (ImageView)findViewById(R.id.iv_good_detail_empty) ;
+        mImageView = findViewById(R.id.iv_good_detail_empty) ;
 
         getDetail(uuid);
     }
@@ -214,24 +214,24 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
      * in response.
      */
     private void initContentView(){
-        imgBack= (ImageView) findViewById(R.id.iv_good_detail_back);
+        imgBack= findViewById(R.id.iv_good_detail_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        llTitle= (LinearLayout) findViewById(R.id.ll_good_detail_title);
-        ivMore= (ImageView) findViewById(R.id.iv_good_detail_more);
+        llTitle= findViewById(R.id.ll_good_detail_title);
+        ivMore= findViewById(R.id.iv_good_detail_more);
         ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopupwindowCustomized.showPopupWindow(GoodsDetailActivity.this ,ivMore);
             }
         });
-        mScrollIndicatorView= (ScrollIndicatorView) findViewById(R.id.siv_good_detail);
-        mViewPager= (CustomViewPager) findViewById(R.id.cvp_good_detail);
-        llCustomerService= (LinearLayout) findViewById(R.id.ll_good_detail_customer_service);
+        mScrollIndicatorView= findViewById(R.id.siv_good_detail);
+        mViewPager= findViewById(R.id.cvp_good_detail);
+        llCustomerService= findViewById(R.id.ll_good_detail_customer_service);
         llCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                 }
             }
         });
-        llCart=(LinearLayout)findViewById(R.id.ll_good_detail_cart);
+        llCart=findViewById(R.id.ll_good_detail_cart);
         llCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -260,7 +260,7 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
                 }
             }
         });
-        llCollect= (LinearLayout) findViewById(R.id.ll_good_detail_collect);
+        llCollect= findViewById(R.id.ll_good_detail_collect);
         llCollect.setOnClickListener(new View.OnClickListener() {//添加取消收藏
             @Override
             public void onClick(View view) {
@@ -290,9 +290,9 @@ public class GoodsDetailActivity extends BaseRVActivity<GoodsDetailPresenter>imp
 
             }
         });
-        iv_collect=(ImageView)findViewById(R.id.iv_collect);
-        tv_collect=(TextView)findViewById(R.id.tv_collect);
-        tvAddCart = (TextView)findViewById(R.id.tv_good_detail_add_cart) ;
+        iv_collect=findViewById(R.id.iv_collect);
+        tv_collect=findViewById(R.id.tv_collect);
+        tvAddCart = findViewById(R.id.tv_good_detail_add_cart) ;
         tvAddCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,10 +54,10 @@ public class GuideActivity extends BaseActivity {
         });
         viewArrayList.add(secondPage);
 
-        linear_dot = (LinearLayout) findViewById(R.id.linear_dot);
+        linear_dot = findViewById(R.id.linear_dot);
         GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(viewArrayList);
 
-        viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
+        viewPager = findViewById(R.id.guide_viewpager);
         // All three callbacks are empty, so page changes have no effect here.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -92,10 +92,10 @@ public class HomeFurnitureAdapter extends RecyclerView.Adapter<HomeFurnitureAdap
         public HomeFurViewHolder(@NonNull View itemView) {
 
             super(itemView);
-            iv_item_hot = (ImageView) itemView.findViewById(R.id.iv_item_hot);
-            tv_hot_name = (TextView) itemView.findViewById(R.id.tv_hot_name);
-            tv_hot_price = (TextView) itemView.findViewById(R.id.tv_hot_price);
-            tv_hot_preferential = (TextView) itemView.findViewById(R.id.tv_hot_preferential);
+            iv_item_hot = itemView.findViewById(R.id.iv_item_hot);
+            tv_hot_name = itemView.findViewById(R.id.tv_hot_name);
+            tv_hot_price = itemView.findViewById(R.id.tv_hot_price);
+            tv_hot_preferential = itemView.findViewById(R.id.tv_hot_preferential);
         }
 
         public TextView getTv_hot_name() {

@@ -70,8 +70,8 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
         public ViewHodler(@NonNull View view) {
             super(view);
             // 找控件
-            iv_special = (ImageView) view.findViewById(R.id.iv_special);
-            ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+            iv_special = view.findViewById(R.id.iv_special);
+            ll_root = view.findViewById(R.id.ll_root);
             height = iv_special.getLayoutParams().height;
         }
 

@@ -94,8 +94,8 @@ public class SelectAttrAdapter extends RecyclerView.Adapter {
 
         ContentViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_take_out_home_condition_title);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_take_out_home_condition);
+            title = itemView.findViewById(R.id.tv_take_out_home_condition_title);
+            recyclerView = itemView.findViewById(R.id.rv_take_out_home_condition);
             // Values flow left to right and wrap onto new lines, so each attribute row grows in
             // height to fit all of its values.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);

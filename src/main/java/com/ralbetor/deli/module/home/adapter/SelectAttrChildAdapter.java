@@ -119,7 +119,7 @@ public class SelectAttrChildAdapter extends RecyclerView.Adapter {
 
         ContentViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_cart_select_attr_child);
+            title = itemView.findViewById(R.id.tv_cart_select_attr_child);
         }
     }
 

@@ -111,23 +111,23 @@ public class DetailFragment extends BaseFragment {
     @Override
     protected void assignViews(View v) {
         super.assignViews(v);
-        mScrollView = (NestedScrollView) v.findViewById(R.id.sv_good_detail);
-        mSlideDetailsLayout = (SlideDetailsLayout) v.findViewById(R.id.sdl_good_detail);
-        mBanner = (Banner) v.findViewById(R.id.banner_good_detail);
-        tv_detail_price = (TextView) v.findViewById(R.id.tv_detail_price);
-        tv_detail_old_price = (TextView) v.findViewById(R.id.tv_detail_old_price);
-        tv_good_detail_title = (TextView) v.findViewById(R.id.tv_good_detail_title);
-        tv_good_detail_note = (TextView) v.findViewById(R.id.tv_good_detail_note);
-        tv_good_detail_sale_count = (TextView) v.findViewById(R.id.tv_good_detail_sale_count);
-        tv_good_detail_select_attrs = (TextView) v.findViewById(R.id.tv_good_detail_select_attrs);
-        tv_good_detail_address = (TextView) v.findViewById(R.id.tv_good_detail_address);
-        tv_good_detail_state = (TextView) v.findViewById(R.id.tv_good_detail_state);
-        tv_good_detail_time = (TextView) v.findViewById(R.id.tv_good_detail_time);
-        ll_good_detail_select_attrs = (LinearLayout) v.findViewById(R.id.ll_good_detail_select_attrs);
-        ll_good_detail_address = (LinearLayout) v.findViewById(R.id.ll_good_detail_address);
-        stub_good_detail_parts = (ViewStub) v.findViewById(R.id.stub_good_detail_parts);
-        stub_good_detail_recommend = (ViewStub) v.findViewById(R.id.stub_good_detail_recommend);
-        mFrameLayout = (FrameLayout) v.findViewById(R.id.fl_good_detail_bottom);
+        mScrollView = v.findViewById(R.id.sv_good_detail);
+        mSlideDetailsLayout = v.findViewById(R.id.sdl_good_detail);
+        mBanner = v.findViewById(R.id.banner_good_detail);
+        tv_detail_price = v.findViewById(R.id.tv_detail_price);
+        tv_detail_old_price = v.findViewById(R.id.tv_detail_old_price);
+        tv_good_detail_title = v.findViewById(R.id.tv_good_detail_title);
+        tv_good_detail_note = v.findViewById(R.id.tv_good_detail_note);
+        tv_good_detail_sale_count = v.findViewById(R.id.tv_good_detail_sale_count);
+        tv_good_detail_select_attrs = v.findViewById(R.id.tv_good_detail_select_attrs);
+        tv_good_detail_address = v.findViewById(R.id.tv_good_detail_address);
+        tv_good_detail_state = v.findViewById(R.id.tv_good_detail_state);
+        tv_good_detail_time = v.findViewById(R.id.tv_good_detail_time);
+        ll_good_detail_select_attrs = v.findViewById(R.id.ll_good_detail_select_attrs);
+        ll_good_detail_address = v.findViewById(R.id.ll_good_detail_address);
+        stub_good_detail_parts = v.findViewById(R.id.stub_good_detail_parts);
+        stub_good_detail_recommend = v.findViewById(R.id.stub_good_detail_recommend);
+        mFrameLayout = v.findViewById(R.id.fl_good_detail_bottom);
 
         rcv_parts=v.findViewById(R.id.rcv_parts);
         rcv_recommend=v.findViewById(R.id.rcv_recommend);
@@ -420,19 +420,19 @@ public class DetailFragment extends BaseFragment {
 
     // spec selector popup
     private void initSelectAttrPopView(View view) {
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_cart_select_attr_close);
-        RecyclerView rvSelectAttr = (RecyclerView) view.findViewById(R.id.rv_cart_select_attr);
+        ImageView ivClose = view.findViewById(R.id.iv_cart_select_attr_close);
+        RecyclerView rvSelectAttr = view.findViewById(R.id.rv_cart_select_attr);
 
         ImageView minus = view.findViewById(R.id.sku_minus);
         etNumber = view.findViewById(R.id.sku_number);
         ImageView plus = view.findViewById(R.id.sku_plus);
-        ivSelectAttr = (ImageView) view.findViewById(R.id.iv_cart_select_attr_good);
-        tvSelectAttrPrice = (TextView) view.findViewById(R.id.tv_cart_select_attr_price);
-        tvSelectAttrStock = (TextView) view.findViewById(R.id.tv_cart_select_attr_stock);
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tv_cart_select_attr_add_cart);
-        tvStockEmpty = (TextView) view.findViewById(R.id.tv_cart_select_attr_stock_empty);
-        sku_stock = (TextView) view.findViewById(R.id.sku_stock);           // stock display
-        llSelectButtons = (LinearLayout) view.findViewById(R.id.ll_cart_select_attr_btn);
+        ivSelectAttr = view.findViewById(R.id.iv_cart_select_attr_good);
+        tvSelectAttrPrice = view.findViewById(R.id.tv_cart_select_attr_price);
+        tvSelectAttrStock = view.findViewById(R.id.tv_cart_select_attr_stock);
+        TextView tvSubmit = view.findViewById(R.id.tv_cart_select_attr_add_cart);
+        tvStockEmpty = view.findViewById(R.id.tv_cart_select_attr_stock_empty);
+        sku_stock = view.findViewById(R.id.sku_stock);           // stock display
+        llSelectButtons = view.findViewById(R.id.ll_cart_select_attr_btn);
 
         if (response != null) {
             if (!TextUtils.isEmpty(response.getMainImageBigKey())) {

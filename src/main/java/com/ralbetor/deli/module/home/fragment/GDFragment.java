@@ -97,7 +97,7 @@ public class GDFragment extends BaseFragment {
      * least one value. The two leading spaces pad the left-aligned cells.
      */
     private void initView(View v) {
-        table = (SmartTable) v.findViewById(R.id.table);
+        table = v.findViewById(R.id.table);
         List<DTOInfo> dtoInfoList = new ArrayList<>();
 
         // "key" and "value" are the DTOInfo field names SmartTable reads. The titles are empty
@@ -143,7 +143,7 @@ public class GDFragment extends BaseFragment {
     }
 
     private void initWeb(View v) {
-        mLinearLayout = (LinearLayout) v.findViewById(R.id.fl_good_detail);
+        mLinearLayout = v.findViewById(R.id.fl_good_detail);
         ImageView imageView = new ImageView(getActivity());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP;

@@ -72,20 +72,20 @@ public class GoodCommentFragment extends BaseFragment {
     protected void assignViews(View v) {
         super.assignViews(v);
 
-        mViewStub = (ViewStub) v.findViewById(R.id.stub_good_comment);
+        mViewStub = v.findViewById(R.id.stub_good_comment);
         // Inflated before the views inside the stub are looked up. The inflate listener is
         // registered afterwards and misses this inflation, so isInflate stays false and the
         // success handlers take their !isInflate branch.
         mViewStub.inflate();
 
-        tvTGScore = (TextView) v.findViewById(R.id.tv_totalgoodscore);
-        tvTagAll = (TextView) v.findViewById(R.id.tv_good_comment_tag_all);
-        tvTagPic = (TextView) v.findViewById(R.id.tv_good_comment_tag_pic);
-        tvTagAdd = (TextView) v.findViewById(R.id.tv_good_comment_tag_add);
-        ll_empty = (LinearLayout) v.findViewById(R.id.ll_empty);
+        tvTGScore = v.findViewById(R.id.tv_totalgoodscore);
+        tvTagAll = v.findViewById(R.id.tv_good_comment_tag_all);
+        tvTagPic = v.findViewById(R.id.tv_good_comment_tag_pic);
+        tvTagAdd = v.findViewById(R.id.tv_good_comment_tag_add);
+        ll_empty = v.findViewById(R.id.ll_empty);
 
-        commentRecyclerView = (RecyclerView) v.findViewById(R.id.rv_good_detail_comment);
-        mPtrClassicFrameLayout = (PtrClassicFrameLayout) v.findViewById(R.id.ptr_good_comment);
+        commentRecyclerView = v.findViewById(R.id.rv_good_detail_comment);
+        mPtrClassicFrameLayout = v.findViewById(R.id.ptr_good_comment);
 
         mViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
